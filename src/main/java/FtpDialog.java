@@ -153,7 +153,7 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 		gridBagConstraints.fill = GridBagConstraints.BOTH;
 		gridBagConstraints.anchor = GridBagConstraints.CENTER;
 		gridBagLayout.setConstraints(panel, gridBagConstraints);
-		add("South", panel);
+		add(panel);
 		okButton = new Button("OK");
 		okButton.addActionListener(this);
 		panel.add(okButton);

@@ -213,9 +213,7 @@ public class PreferencesDialog extends Dialog implements ActionListener,
         c.fill = GridBagConstraints.BOTH;
         c.anchor = GridBagConstraints.CENTER;
         gridbag.setConstraints(p,c);
-        // The name South has no effect under GridBagLayout. Placement comes from the constraints
-        // set on p just above.
-        add("South", p);
+        add(p);
         closeButton = new Button("Close");
         closeButton.addActionListener(this);
         p.add(closeButton);

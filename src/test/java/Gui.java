@@ -1,0 +1,187 @@
+import java.awt.Button;
+import java.awt.Checkbox;
+import java.awt.Choice;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.TextEvent;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Future;
+
+// Drives the program's AWT windows from a test as a user would, through their event listeners
+class Gui {
+	static final String JAR = "target/ImageCube.jar";
+
+	static void edt(Runnable task) {
+		try {
+			EventQueue.invokeAndWait(task);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	// For an action that opens a modal dialog: it runs on the event thread while the test goes on.
+	static void later(Runnable task) {
+		EventQueue.invokeLater(task);
+	}
+
+	// Runs a call that blocks on a modal dialog in its own thread.
+	static <T> Future<T> background(Callable<T> call) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		Thread thread = new Thread(() -> {
+			try {
+				result.complete(call.call());
+			} catch (Throwable e) {
+				result.completeExceptionally(e);
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return result;
+	}
+
+	static <T extends Window> T waitFor(Class<T> type) {
+		return waitFor(type, null);
+	}
+
+	// The showing window of that class whose title holds the text (any title when null)
+	static <T extends Window> T waitFor(Class<T> type, String title) {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing() && (title == null
+						|| (window instanceof java.awt.Dialog && ((java.awt.Dialog) window).getTitle().contains(title))
+						|| (window instanceof Frame && ((Frame) window).getTitle().contains(title))))
+					return type.cast(window);
+			}
+			sleep(50);
+		}
+		throw new AssertionError("no " + type.getName() + " showing");
+	}
+
+	static void gone(Window window) {
+		for (int i = 0; i < 200 && window.isShowing(); i++)
+			sleep(50);
+		if (window.isShowing())
+			throw new AssertionError("still showing: " + window);
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static <T extends Component> T find(Container container, Class<T> type, String label) {
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c) && (label == null || label.equals(text(c))))
+				return type.cast(c);
+			if (c instanceof Container) {
+				T found = find((Container) c, type, label);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
+	}
+
+	static String text(Component c) {
+		if (c instanceof Button)
+			return ((Button) c).getLabel().trim();
+		if (c instanceof Checkbox)
+			return ((Checkbox) c).getLabel().trim();
+		if (c instanceof java.awt.Label)
+			return ((java.awt.Label) c).getText();
+		return null;
+	}
+
+	static Button button(Container container, String label) {
+		Button button = find(container, Button.class, label);
+		if (button == null)
+			throw new AssertionError("no button " + label);
+		return button;
+	}
+
+	// A press on a button whose action may open a modal dialog
+	static void press(Button button) {
+		later(() -> button.dispatchEvent(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, button.getActionCommand())));
+	}
+
+	static void pressAndWait(Button button) {
+		press(button);
+		edt(() -> {});
+	}
+
+	static void click(Component c) {
+		edt(() -> {
+			long now = System.currentTimeMillis();
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	static void select(Checkbox box) {
+		edt(() -> {
+			box.setState(true);
+			box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box.getLabel(), ItemEvent.SELECTED));
+		});
+	}
+
+	static void check(Checkbox box, boolean state) {
+		edt(() -> {
+			box.setState(state);
+			box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box.getLabel(),
+					state ? ItemEvent.SELECTED : ItemEvent.DESELECTED));
+		});
+	}
+
+	static void select(Choice choice, String item) {
+		edt(() -> {
+			choice.select(item);
+			choice.dispatchEvent(new ItemEvent(choice, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+		});
+	}
+
+	static void type(TextField field, String text) {
+		edt(() -> {
+			field.setText(text);
+			field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+		});
+	}
+
+	// A shown frame to own the windows under test
+	static Frame frame() {
+		Frame[] frame = new Frame[1];
+		edt(() -> {
+			frame[0] = new Frame("test");
+			frame[0].setBounds(0, 0, 640, 480);
+			frame[0].setVisible(true);
+		});
+		return frame[0];
+	}
+
+	// Closes every window the test left open, and forgets the settings it saved.
+	static void cleanUp() {
+		edt(() -> {
+			for (Window window : Window.getWindows())
+				window.dispose();
+		});
+		new java.io.File(System.getProperty("java.home"), "ImageCube/icProperties").delete();
+	}
+
+	static void show(Frame frame, Component panel) {
+		edt(() -> {
+			frame.add(panel);
+			frame.validate();
+		});
+	}
+}
