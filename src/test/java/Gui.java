@@ -58,12 +58,23 @@ class Gui {
 			for (Window window : Window.getWindows()) {
 				if (type.isInstance(window) && window.isShowing() && (title == null
 						|| (window instanceof java.awt.Dialog && ((java.awt.Dialog) window).getTitle().contains(title))
-						|| (window instanceof Frame && ((Frame) window).getTitle().contains(title))))
+						|| (window instanceof Frame && ((Frame) window).getTitle().contains(title)))) {
+					// a modal dialog closed before its show has settled may never return
+					sleep(300);
 					return type.cast(window);
+				}
 			}
 			sleep(50);
 		}
 		throw new AssertionError("no " + type.getName() + " showing");
+	}
+
+	static void until(java.util.function.BooleanSupplier condition) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++)
+			sleep(50);
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out");
+		edt(() -> {});
 	}
 
 	static void gone(Window window) {
@@ -122,11 +133,17 @@ class Gui {
 	}
 
 	static void click(Component c) {
-		edt(() -> {
-			long now = System.currentTimeMillis();
-			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, now, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
-			c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, now, 0, 2, 2, 1, false, MouseEvent.BUTTON1));
-		});
+		mouse(c, MouseEvent.MOUSE_PRESSED, 2, 2);
+		mouse(c, MouseEvent.MOUSE_RELEASED, 2, 2);
+	}
+
+	static void mouse(Component c, int id, int x, int y) {
+		edt(() -> c.dispatchEvent(mouseEvent(c, id, x, y, 1)));
+	}
+
+	static MouseEvent mouseEvent(Component c, int id, int x, int y, int clicks) {
+		return new MouseEvent(c, id, System.currentTimeMillis(), id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK,
+				x, y, clicks, false, MouseEvent.BUTTON1);
 	}
 
 	static void select(Checkbox box) {
@@ -156,6 +173,36 @@ class Gui {
 			field.setText(text);
 			field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
 		});
+	}
+
+	// Answers the file dialog: the named files in dir, or dir itself when none is named
+	static void answerFileDialog(java.io.File dir, String... names) {
+		java.awt.FileDialog dialog = waitFor(java.awt.FileDialog.class);
+		edt(() -> {
+			dialog.setDirectory(dir.getPath());
+			java.util.List<java.awt.List> lists = all(dialog, java.awt.List.class);
+			java.awt.List files = lists.get(lists.size() - 1);
+			for (int i = 0; i < files.getItemCount(); i++)
+				if (java.util.Arrays.asList(names).contains(files.getItem(i)))
+					files.select(i);
+			// Enter in the file name field
+			java.util.List<TextField> fields = all(dialog, TextField.class);
+			TextField name = fields.get(fields.size() - 1);
+			name.setText(names.length > 0 ? new java.io.File(dir, names[0]).getPath() : dir.getPath() + java.io.File.separator);
+			name.dispatchEvent(new ActionEvent(name, ActionEvent.ACTION_PERFORMED, name.getText()));
+		});
+		gone(dialog);
+	}
+
+	static <T extends Component> java.util.List<T> all(Container container, Class<T> type) {
+		java.util.List<T> found = new java.util.ArrayList<>();
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c))
+				found.add(type.cast(c));
+			if (c instanceof Container)
+				found.addAll(all((Container) c, type));
+		}
+		return found;
 	}
 
 	// A shown frame to own the windows under test
