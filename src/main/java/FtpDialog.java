@@ -21,10 +21,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Vector;
 
-import sun.net.TelnetOutputStream;
 import sun.net.ftp.FtpClient;
+import sun.net.ftp.FtpProtocolException;
 
 public class FtpDialog extends Dialog implements ActionListener, WindowListener {
 	protected Button okButton, cancelButton;
@@ -203,10 +204,10 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 		return (directoryTextField.getText());
 	}
 
-	protected void ftpPutFile(FtpClient f, String filename, String remoteName) throws FileNotFoundException, IOException {
+	protected void ftpPutFile(FtpClient f, String filename, String remoteName) throws FileNotFoundException, IOException, FtpProtocolException {
 		FileInputStream fInput = new FileInputStream(filename);
 		BufferedInputStream iImageStream = new BufferedInputStream(fInput);
-		TelnetOutputStream oImageStream = f.put(remoteName);
+		OutputStream oImageStream = f.putFileStream(remoteName);
 		int c = iImageStream.read();
 		while(c != -1) {
 			oImageStream.write(c);
@@ -230,20 +231,20 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 		boolean success = true;
 		FtpClient f = null;
 		try {
-			f = new FtpClient(hostName);
+			f = FtpClient.create(hostName);
 		}
-		catch (IOException ioe) {
+		catch (IOException | FtpProtocolException ioe) {
 			progressDialog.dispose();
 			new MessageDialog(parentFrame, "An error occured while establishing a connection to the web server.\nMake sure you entered a valid hostname.","3D ImageCube", true);
 			success = false;
 		}
 		if(success) {
 			try {
-				f.login(userName, password);
+				f.login(userName, password.toCharArray());
 			}
-			catch (IOException ioe) {
+			catch (IOException | FtpProtocolException ioe) {
 				try {
-					f.closeServer();
+					f.close();
 				}
 				catch (Exception foe) {}
 				progressDialog.dispose();
@@ -254,11 +255,11 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 		if(success) {
 			if((directory != null) && (directory.trim().length() > 0)) {
 				try {
-					f.cd(directory);
+					f.changeDirectory(directory);
 				}
-				catch (IOException ioe) {
+				catch (IOException | FtpProtocolException ioe) {
 					try {
-						f.closeServer();
+						f.close();
 					}
 					catch (Exception foe) {}
 					progressDialog.dispose();
@@ -269,7 +270,7 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 		}
 		if(success) {
 			try {
-				f.binary();
+				f.setBinaryType();
 				for( int i=0; i < vOutFilename.size(); i++){
 					String fullPathOutFile = (String) vOutFilename.elementAt(i);
 					int nLast = fullPathOutFile.lastIndexOf( File.separator );
@@ -285,11 +286,11 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 					}
 				}
 				progressDialog.setMessage("Closing connection...");
-				f.closeServer();
+				f.close();
 			}
 			catch (Exception e) {
 				try {
-					f.closeServer();
+					f.close();
 				}
 				catch (Exception foe) {}
 				progressDialog.dispose();

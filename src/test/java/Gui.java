@@ -222,7 +222,10 @@ class Gui {
 			for (Window window : Window.getWindows())
 				window.dispose();
 		});
-		new java.io.File(System.getProperty("java.home"), "ImageCube/icProperties").delete();
+		java.io.File home = new java.io.File(System.getProperty("java.home"), "ImageCube");
+		new java.io.File(home, "icProperties").delete();
+		for (java.io.File temp : new java.io.File(home, "tmp").listFiles())
+			temp.delete();
 	}
 
 	static void show(Frame frame, Component panel) {
