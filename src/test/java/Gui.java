@@ -77,6 +77,26 @@ class Gui {
 		edt(() -> {});
 	}
 
+	// The showing message whose text holds these words
+	static MessageDialog message(String words) {
+		for (int i = 0; i < 200; i++) {
+			for (Window window : Window.getWindows())
+				if (window instanceof MessageDialog && window.isShowing() && text((MessageDialog) window).contains(words)) {
+					sleep(300);
+					return (MessageDialog) window;
+				}
+			sleep(50);
+		}
+		throw new AssertionError("no message: " + words);
+	}
+
+	static String text(Container window) {
+		StringBuilder text = new StringBuilder();
+		for (java.awt.Label label : all(window, java.awt.Label.class))
+			text.append(label.getText()).append('\n');
+		return text.toString();
+	}
+
 	static void gone(Window window) {
 		for (int i = 0; i < 200 && window.isShowing(); i++)
 			sleep(50);
@@ -203,6 +223,37 @@ class Gui {
 				found.addAll(all((Container) c, type));
 		}
 		return found;
+	}
+
+	// Runs an action that makes the faces anew, and waits until the Images screen has taken them
+	// (it then loads its gallery).
+	static void facesMade(ImageSelectorPanel images, Runnable action) {
+		java.util.concurrent.CountDownLatch made = new java.util.concurrent.CountDownLatch(1);
+		java.awt.event.ActionListener listener = e -> made.countDown();
+		images.m_dropCanvas.addActionListener(listener);
+		action.run();
+		try {
+			if (!made.await(20, java.util.concurrent.TimeUnit.SECONDS))
+				throw new AssertionError("the faces were not made");
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		images.m_dropCanvas.removeActionListener(listener);
+		edt(() -> {});
+	}
+
+	static void loadGallery(ImageSelectorPanel images, java.io.File folder) {
+		images.setImageDirectory(folder.getPath());
+		until(() -> images.imageLoader == null);
+	}
+
+	// A press on a gallery thumbnail starts the drag; the release over a face ends it.
+	static void drop(ImageSelectorPanel images, String name, int face) {
+		int thumbnail = images.filenameVector.indexOf(name);
+		mouse(images.imageGalleryImageSelectorCanvas, MouseEvent.MOUSE_PRESSED, 3 + thumbnail * 70 + 30, 30);
+		java.awt.Rectangle r = images.m_dropCanvas.m_rectangles[face];
+		mouse(images.m_dropCanvas, MouseEvent.MOUSE_RELEASED, r.x + r.width / 2, r.y + r.height / 2);
+		until(() -> images.m_dropCanvas.m_tmpFilenames[face] != null);
 	}
 
 	// A shown frame to own the windows under test

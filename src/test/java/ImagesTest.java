@@ -57,9 +57,9 @@ class ImagesTest {
 			frame.validate();
 		});
 		faces = images.m_dropCanvas;
-		images.setImageSceneData(new ImageSceneData());
 		// the trial's fixed sixth face is made first
-		Gui.until(() -> faces.m_tmpFilenames[5] != null && frame.isEnabled());
+		Gui.facesMade(images, () -> images.setImageSceneData(new ImageSceneData()));
+		assertNotNull(faces.m_tmpFilenames[5]);
 	}
 
 	@AfterEach
@@ -68,15 +68,11 @@ class ImagesTest {
 	}
 
 	void loadGallery(File folder) {
-		images.setImageDirectory(folder.getPath());
-		Gui.until(() -> images.imageLoader == null);
+		Gui.loadGallery(images, folder);
 	}
 
-	// A press on a thumbnail starts the drag; the release over a face ends it.
 	void drop(String name, int face) {
-		int thumbnail = images.filenameVector.indexOf(name);
-		Gui.mouse(images.imageGalleryImageSelectorCanvas, MouseEvent.MOUSE_PRESSED, 3 + thumbnail * 70 + 30, 30);
-		release(face);
+		Gui.drop(images, name, face);
 	}
 
 	void release(int face) {

@@ -1,4 +1,3 @@
-import java.awt.Label;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -50,13 +49,6 @@ class Program {
 		return frame;
 	}
 
-	static String labels(java.awt.Container window) {
-		StringBuilder text = new StringBuilder();
-		for (Label label : Gui.all(window, Label.class))
-			text.append(label.getText()).append('\n');
-		return text.toString();
-	}
-
 	// Runs main below in the program's runtime; returns what it printed, and its exit code last.
 	static List<String> run(String scenario, String browser) throws Exception {
 		File java = new File(System.getProperty("java.home"), "bin/java");
@@ -99,7 +91,7 @@ class Program {
 			Gui.press(frame.cancelbutton);
 			Gui.pressAndWait(Gui.button(Gui.waitFor(QuestionDialog.class), "OK"));
 			UnRegDialog notice = Gui.waitFor(UnRegDialog.class);
-			System.out.print(labels(notice));
+			System.out.print(Gui.text(notice));
 			Gui.pressAndWait(Gui.button(notice, "OK"));
 		}
 		Thread.sleep(30000);

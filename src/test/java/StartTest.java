@@ -42,7 +42,7 @@ class StartTest {
 
 		Gui.press(frame.aboutbutton);
 		AboutDialog about = Gui.waitFor(AboutDialog.class);
-		assertTrue(Program.labels(about).contains("Unregistered copy for evaluation by:"));
+		assertTrue(Gui.text(about).contains("Unregistered copy for evaluation by:"));
 		Gui.pressAndWait(Gui.button(about, "Close"));
 
 		Gui.press(frame.preferencesbutton);
@@ -63,7 +63,7 @@ class StartTest {
 		Gui.type(register.textFieldRegistration, "12345");
 		Gui.press(register.buttonRegister);
 		MessageDialog message = Gui.waitFor(MessageDialog.class);
-		assertTrue(Program.labels(message).startsWith("This product is still unregistered."));
+		assertTrue(Gui.text(message).startsWith("This product is still unregistered."));
 		Gui.pressAndWait(Gui.button(message, "OK"));
 		RegInfo saved = Program.readLicense();
 		assertFalse(saved.registered);
@@ -109,7 +109,7 @@ class StartTest {
 		if (System.getenv("BROWSER") == null) {
 			Gui.press(frame.helpbutton);
 			MessageDialog message = Gui.waitFor(MessageDialog.class);
-			assertTrue(Program.labels(message).contains("You can view the Help files online"));
+			assertTrue(Gui.text(message).contains("You can view the Help files online"));
 			Gui.pressAndWait(Gui.button(message, "OK"));
 		}
 
