@@ -90,6 +90,13 @@ class CreateTest {
 	void createWritesAMediumCube() throws Exception {
 		Gui.click(frame.ip.mediumButton);
 		toSummary("red.jpg", "green.jpg");
+		// Browse for the output folder
+		Gui.press(frame.sp.directoryBrowseButton);
+		Gui.answerFileDialog(pictures);
+		Gui.until(frame::isEnabled);
+		assertEquals(pictures.getPath() + File.separator, frame.sp.directoryTextField.getText());
+		// a folder that is not there yet
+		Gui.edt(() -> frame.sp.directoryTextField.setText(out.getPath()));
 		Gui.type(frame.sp.prefixTextField, "");
 		Gui.press(frame.nextbutton);
 		message("Please enter a filename prefix");
@@ -140,6 +147,7 @@ class CreateTest {
 		Gui.loadGallery(frame.isp, pictures);
 		Gui.drop(frame.isp, "red.jpg", 0);
 		Gui.drop(frame.isp, "green.jpg", 2);
+		frame.isp.m_dropCanvas.m_faceAttributes[0].url = "www.example.com";
 		next();
 		Gui.select(frame.vop.secondFrameCheckbox);
 		next();
@@ -154,6 +162,8 @@ class CreateTest {
 		ImagesTest.assertNear(Color.green, ImagesTest.pixel(new File(out, "cube_3.jpg").getPath(), 128, 128));
 		assertTrue(Files.readString(new File(out, "cube_fr.htm").toPath()).contains("cube_it.htm"));
 		assertTrue(world().contains("\"cube_3.jpg\""));
+		// a bare host name becomes a link
+		assertTrue(world().contains("\"http://www.example.com\""));
 	}
 
 	String ftpError(FtpDialog ftp) {

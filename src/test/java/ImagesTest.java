@@ -120,6 +120,41 @@ class ImagesTest {
 		Gui.until(() -> images.imageLoader == null);
 		assertEquals("false", props.getProperty("showFileSizeWarning"));
 		assertEquals(first.getPath() + File.separator, images.getImageFilesDirectory(props.getProperty("imageGalleryDirectory2")));
+
+		// the recent-folders popup brings the first folder back
+		Gui.click(images.imageGalleryRecentButton);
+		java.awt.PopupMenu recent = images.recentPopupMenu;
+		assertEquals(2, recent.getItemCount());
+		assertEquals(first.getPath() + File.separator, recent.getItem(1).getLabel());
+		Gui.edt(() -> recent.dispatchEvent(new java.awt.event.ActionEvent(recent, java.awt.event.ActionEvent.ACTION_PERFORMED,
+				recent.getItem(1).getLabel())));
+		Gui.until(() -> images.imageLoader == null);
+		assertEquals(3, images.filenameVector.size());
+	}
+
+	@Test
+	void sceneAndCaptionColoursComeFromTheColourDialog() {
+		Gui.press(images.backgroundColorButton);
+		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
+		Gui.type(colors.m_redField, "0");
+		Gui.type(colors.m_greenField, "0");
+		Gui.type(colors.m_blueField, "90");
+		Gui.pressAndWait(Gui.button(colors, "Add to Custom Colors"));
+		Gui.pressAndWait(Gui.button(colors, "OK"));
+		Gui.gone(colors);
+		Gui.press(images.annotationColorButton);
+		colors = Gui.waitFor(ColorSelectorDialog.class);
+		// the custom colour added before is offered again
+		assertEquals(new Color(0, 0, 90), colors.getCustomColors()[0]);
+		Gui.type(colors.m_redField, "250");
+		Gui.type(colors.m_greenField, "250");
+		Gui.type(colors.m_blueField, "0");
+		Gui.pressAndWait(Gui.button(colors, "OK"));
+		Gui.gone(colors);
+		Gui.edt(() -> {});
+		ImageSceneData data = images.getImageSceneData();
+		assertEquals(new Color(0, 0, 90), data.sceneBackground);
+		assertEquals(new Color(250, 250, 0), data.annotationColor);
 	}
 
 	@Test

@@ -77,9 +77,12 @@ class Program {
 			System.out.println(register.label1.getText());
 			System.out.println(register.buttonContinue.getLabel());
 			Gui.press(register.buttonContinue);
+		} else if (args[0].equals("close")) {
+			Gui.later(() -> register.dispatchEvent(new java.awt.event.WindowEvent(register, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		} else if (args[0].equals("help")) {
-			// Help on each screen, then Exit
+			// Register, Help on each screen, then Exit
 			ImageCubeFrame frame = freeTrial(register);
+			Gui.pressAndWait(frame.registerbutton);
 			for (int screen = 1; screen <= 4; screen++) {
 				Gui.pressAndWait(frame.helpbutton);
 				Gui.sleep(500);

@@ -30,13 +30,14 @@ class StartTest {
 
 	@Test
 	void theTrialStartsAndCountsAUse() throws Exception {
-		Program.writeLicense(Program.trial(0));
+		// the fifth use is the last of the trial
+		Program.writeLicense(Program.trial(4));
 		ICDialogRegister register = Program.start();
 		assertEquals("This product is unregistered.", register.label1.getText());
 		assertEquals("Free Trial", register.buttonContinue.getLabel());
 		ImageCubeFrame frame = Program.freeTrial(register);
 		assertTrue(frame.isShowing());
-		assertEquals(1, Program.readLicense().useCount);
+		assertEquals(5, Program.readLicense().useCount);
 		assertFalse(Program.readLicense().registered);
 		assertTrue(frame.registerbutton.isVisible());
 
@@ -134,6 +135,14 @@ class StartTest {
 		Program.writeLicense(Program.trial(5));
 		List<String> output = Program.run("expired", null);
 		assertEquals(List.of("Your trial has expired!", "Exit", "exit 0"), output);
+		assertEquals(6, Program.readLicense().useCount);
+	}
+
+	@Test
+	void closingTheRegistrationDialogExits() throws Exception {
+		Program.writeLicense(Program.trial(3));
+		assertEquals(List.of("exit 0"), Program.run("close", null));
+		assertEquals(3, Program.readLicense().useCount);
 	}
 
 	@Test
@@ -143,12 +152,16 @@ class StartTest {
 		File browser = new File(dir, "browser.sh");
 		Files.writeString(browser.toPath(), "#!/bin/sh\necho \"$1\" >> " + opened.getPath() + "\n");
 		browser.setExecutable(true);
+		File temp = new File(Program.HOME, "tmp");
+		List<String> before = List.of(temp.list());
 		List<String> output = Program.run("help", browser.getPath());
 		assertEquals("exit 0", output.get(output.size() - 1), output.toString());
 		assertTrue(output.contains("This copy of 3D ImageCube is unregistered."), output.toString());
 		String home = Program.HOME.getCanonicalPath() + "/help/";
-		assertEquals(List.of("file://" + home + "help1.htm", "file://" + home + "help2.htm", "file://" + home + "help3.htm",
-				"file://" + home + "help4.htm"), Files.readAllLines(opened.toPath()));
+		assertEquals(List.of("file://" + home + "register.htm", "file://" + home + "help1.htm", "file://" + home + "help2.htm",
+				"file://" + home + "help3.htm", "file://" + home + "help4.htm"), Files.readAllLines(opened.toPath()));
 		assertTrue(new File(Program.HOME, "icProperties").exists());
+		// the faces' temporary images are gone
+		assertEquals(before, List.of(temp.list()));
 	}
 }
