@@ -50,13 +50,7 @@ class DialogsTest {
 		assertEquals(List.of("ApplyBorderColor", "ApplyBorderSize"), commands);
 
 		Gui.press(options.borderColorButton);
-		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
-		Gui.type(colors.m_redField, "200");
-		Gui.type(colors.m_greenField, "0");
-		Gui.type(colors.m_blueField, "0");
-		Gui.pressAndWait(Gui.button(colors, "OK"));
-		Gui.gone(colors);
-		Gui.edt(() -> {});
+		Gui.chooseColor(new Color(200, 0, 0), false);
 		assertTrue(commands.contains("BorderColorChanged"));
 		Gui.select(options.borderSizeChoice, FaceAttributes.THICK);
 		Gui.select(options.replaceAttributesCheckbox);

@@ -181,6 +181,20 @@ class Gui {
 		});
 	}
 
+	// Picks the colour in the colour dialog that comes up, adding it to the custom colours first if asked
+	static ColorSelectorDialog chooseColor(java.awt.Color color, boolean addToCustom) {
+		ColorSelectorDialog colors = waitFor(ColorSelectorDialog.class);
+		type(colors.m_redField, Integer.toString(color.getRed()));
+		type(colors.m_greenField, Integer.toString(color.getGreen()));
+		type(colors.m_blueField, Integer.toString(color.getBlue()));
+		if (addToCustom)
+			pressAndWait(button(colors, "Add to Custom Colors"));
+		pressAndWait(button(colors, "OK"));
+		gone(colors);
+		edt(() -> {});
+		return colors;
+	}
+
 	static void select(Choice choice, String item) {
 		edt(() -> {
 			choice.select(item);

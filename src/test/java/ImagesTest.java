@@ -135,23 +135,10 @@ class ImagesTest {
 	@Test
 	void sceneAndCaptionColoursComeFromTheColourDialog() {
 		Gui.press(images.backgroundColorButton);
-		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
-		Gui.type(colors.m_redField, "0");
-		Gui.type(colors.m_greenField, "0");
-		Gui.type(colors.m_blueField, "90");
-		Gui.pressAndWait(Gui.button(colors, "Add to Custom Colors"));
-		Gui.pressAndWait(Gui.button(colors, "OK"));
-		Gui.gone(colors);
+		Gui.chooseColor(new Color(0, 0, 90), true);
 		Gui.press(images.annotationColorButton);
-		colors = Gui.waitFor(ColorSelectorDialog.class);
 		// the custom colour added before is offered again
-		assertEquals(new Color(0, 0, 90), colors.getCustomColors()[0]);
-		Gui.type(colors.m_redField, "250");
-		Gui.type(colors.m_greenField, "250");
-		Gui.type(colors.m_blueField, "0");
-		Gui.pressAndWait(Gui.button(colors, "OK"));
-		Gui.gone(colors);
-		Gui.edt(() -> {});
+		assertEquals(new Color(0, 0, 90), Gui.chooseColor(new Color(250, 250, 0), false).getCustomColors()[0]);
 		ImageSceneData data = images.getImageSceneData();
 		assertEquals(new Color(0, 0, 90), data.sceneBackground);
 		assertEquals(new Color(250, 250, 0), data.annotationColor);
@@ -257,11 +244,7 @@ class ImagesTest {
 		Gui.pressAndWait(images.attributesButton);
 		AttributesDialog attributes = Gui.waitFor(AttributesDialog.class);
 		Gui.press(attributes.borderColorButton);
-		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
-		Gui.type(colors.m_redField, "0");
-		Gui.type(colors.m_greenField, "255");
-		Gui.type(colors.m_blueField, "0");
-		Gui.pressAndWait(Gui.button(colors, "OK"));
+		Gui.chooseColor(Color.green, false);
 		Gui.until(() -> Color.green.equals(faces.m_faceAttributes[1].borderColor) && frame.isEnabled());
 		assertNear(Color.green, pixel(faces.m_tmpFilenames[1], 128, 10));
 		assertNear(Color.yellow, pixel(faces.m_tmpFilenames[1], 128, 128));

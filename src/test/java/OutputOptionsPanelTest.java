@@ -3,7 +3,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -74,13 +73,9 @@ class OutputOptionsPanelTest {
 		Gui.sleep(300);
 		// drag the VRML label from the first frame onto the second
 		FramesWidget widget = dialog.framesWidget;
-		Gui.edt(() -> {
-			Rectangle from = widget.frameRects[0], to = widget.frameRects[1];
-			widget.dispatchEvent(new MouseEvent(widget, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-					from.x + from.width / 2, from.y + from.height / 2, 1, false, MouseEvent.BUTTON1));
-			widget.dispatchEvent(new MouseEvent(widget, MouseEvent.MOUSE_RELEASED, 0, 0,
-					to.x + to.width / 2, to.y + to.height / 2, 1, false, MouseEvent.BUTTON1));
-		});
+		Rectangle from = widget.frameRects[0], to = widget.frameRects[1];
+		Gui.mouse(widget, MouseEvent.MOUSE_PRESSED, from.x + from.width / 2, from.y + from.height / 2);
+		Gui.mouse(widget, MouseEvent.MOUSE_RELEASED, to.x + to.width / 2, to.y + to.height / 2);
 		Gui.pressAndWait(Gui.button(dialog, "OK"));
 		Gui.gone(dialog);
 		Gui.edt(() -> {});
@@ -99,21 +94,14 @@ class OutputOptionsPanelTest {
 	@Test
 	void pageColourComesFromTheColourDialogOrTheScene() {
 		Gui.press(options.pageColorButton);
-		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
-		Gui.type(colors.m_redField, "10");
-		Gui.type(colors.m_greenField, "200");
-		Gui.type(colors.m_blueField, "30");
-		Gui.pressAndWait(Gui.button(colors, "Add to Custom Colors"));
-		Gui.pressAndWait(Gui.button(colors, "OK"));
-		Gui.gone(colors);
-		Gui.edt(() -> {});
+		Gui.chooseColor(new Color(10, 200, 30), true);
 		assertEquals(new Color(10, 200, 30), options.getImageSceneData().htmlBackground);
 		// the custom colour is kept in the settings
 		assertEquals(new Color(10, 200, 30), props.getCustomColorArray()[0]);
 
 		// Cancel keeps the colour
 		Gui.press(options.pageColorButton);
-		colors = Gui.waitFor(ColorSelectorDialog.class);
+		ColorSelectorDialog colors = Gui.waitFor(ColorSelectorDialog.class);
 		Gui.type(colors.m_redField, "255");
 		Gui.pressAndWait(Gui.button(colors, "Cancel"));
 		Gui.gone(colors);

@@ -83,6 +83,7 @@ class Program {
 			// Register, Help on each screen, then Exit
 			ImageCubeFrame frame = freeTrial(register);
 			Gui.pressAndWait(frame.registerbutton);
+			Gui.sleep(500);
 			for (int screen = 1; screen <= 4; screen++) {
 				Gui.pressAndWait(frame.helpbutton);
 				Gui.sleep(500);
