@@ -32,7 +32,8 @@ import javax.imageio.stream.ImageOutputStream;
 /**
  * The image work behind the faces: fitting a picture into a square face JPEG, re-applying an
  * edit, the montages of the small and medium scenes, and the editor in which the user picks
- * the part of the picture that fills the face.
+ * the part of the picture that fills the face. The editor is a plain stand-in for the image
+ * editor program the product handed this to.
  * <p>
  * A face is made from a part of its source picture (a rectangle in the source's pixels): that
  * part is scaled to fit the face and centred on it, and the rest of the face is filled with the
