@@ -38,10 +38,6 @@ class TriVistaButton extends Canvas implements MouseListener {
         m_actionListener = AWTEventMulticaster.add(m_actionListener, listener);
     }
 
-    public void removeActionListener(ActionListener listener) {
-        m_actionListener = AWTEventMulticaster.remove(m_actionListener, listener);
-    }
-
     public Dimension getPreferredSize() {
         // An image that has not loaded yet has no size; it is given 16x16.
         int width = Math.max(m_image.getWidth(this), 16);
