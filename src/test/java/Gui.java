@@ -114,7 +114,7 @@ class Gui {
 
 	static <T extends Component> T find(Container container, Class<T> type, String label) {
 		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (label == null || label.equals(text(c))))
+			if (type.isInstance(c) && (label == null || label.equals(label(c))))
 				return type.cast(c);
 			if (c instanceof Container) {
 				T found = find((Container) c, type, label);
@@ -125,7 +125,7 @@ class Gui {
 		return null;
 	}
 
-	static String text(Component c) {
+	static String label(Component c) {
 		if (c instanceof Button)
 			return ((Button) c).getLabel().trim();
 		if (c instanceof Checkbox)
