@@ -90,13 +90,13 @@ class CreateTest {
 	void createWritesAMediumCube() throws Exception {
 		Gui.click(frame.ip.mediumButton);
 		toSummary("red.jpg", "green.jpg");
-		// Browse for the output folder
+		// Browse for the output folder, an empty one
+		out.mkdir();
+		Gui.edt(() -> frame.sp.directoryTextField.setText(pictures.getPath()));
 		Gui.press(frame.sp.directoryBrowseButton);
-		Gui.answerFileDialog(pictures);
+		Gui.answerFileDialog(out);
 		Gui.until(frame::isEnabled);
-		assertEquals(pictures.getPath() + File.separator, frame.sp.directoryTextField.getText());
-		// a folder that is not there yet
-		Gui.edt(() -> frame.sp.directoryTextField.setText(out.getPath()));
+		assertEquals(out.getPath() + File.separator, frame.sp.directoryTextField.getText());
 		Gui.type(frame.sp.prefixTextField, "");
 		Gui.press(frame.nextbutton);
 		message("Please enter a filename prefix");
