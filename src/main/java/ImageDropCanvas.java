@@ -522,6 +522,7 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
     // Nothing is drawn until setBounds has created the back buffer.
     if(m_backGC == null) return;
     Dimension sz = getSize();
+    ((java.awt.Graphics2D)m_backGC).setBackground(getBackground());
     m_backGC.clearRect(0,0,sz.width,sz.height);
     paintImagesAndLines(m_backGC);
     paintSelectBorder(m_backGC, m_selectedIndex);

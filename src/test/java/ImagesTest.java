@@ -133,9 +133,14 @@ class ImagesTest {
 	}
 
 	@Test
-	void sceneAndCaptionColoursComeFromTheColourDialog() {
+	void sceneAndCaptionColoursComeFromTheColourDialog() throws Exception {
 		Gui.press(images.backgroundColorButton);
 		Gui.chooseColor(new Color(0, 0, 90), true);
+		// the cube area shows it beside the faces, left of face 5
+		java.awt.Point screen = faces.getLocationOnScreen();
+		Rectangle left = faces.m_rectangles[0], top = faces.m_rectangles[4];
+		java.awt.Robot robot = new java.awt.Robot();
+		Gui.until(() -> new Color(0, 0, 90).equals(robot.getPixelColor(screen.x + left.x + left.width / 2, screen.y + top.y + top.height / 2)));
 		Gui.press(images.annotationColorButton);
 		// the custom colour added before is offered again
 		assertEquals(new Color(0, 0, 90), Gui.chooseColor(new Color(250, 250, 0), false).getCustomColors()[0]);
