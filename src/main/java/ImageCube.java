@@ -23,7 +23,7 @@ class ImageCube {
 		
 		String classpath = System.getProperty("java.class.path");
 		if (classpath.indexOf(strJar) != -1) {
-			StringTokenizer strToken = new StringTokenizer(classpath, ";");
+			StringTokenizer strToken = new StringTokenizer(classpath, File.pathSeparator);
 			String curToken;
 			while (strToken.hasMoreTokens()) {
 				try {

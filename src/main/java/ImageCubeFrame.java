@@ -474,13 +474,11 @@ class ImageCubeFrame extends Frame implements ActionListener, WindowListener
        // First create the complete filename
 
        String filename = sceneData.outputDirectory+sceneData.filePrefix+".tic";
-       try
+       try (FileOutputStream f = new FileOutputStream(filename))
        {
-         FileOutputStream f = new FileOutputStream(filename);
          ObjectOutputStream s = new ObjectOutputStream(f);
          s.writeObject(sceneData);
          s.flush();
-         f.close();
        }
        catch (Exception e)
        {
@@ -496,9 +494,8 @@ class ImageCubeFrame extends Frame implements ActionListener, WindowListener
        // Load a 3D ImageCube data structure from a file
        // 
 
-       try
+       try (FileInputStream f = new FileInputStream(filename))
        {
-         FileInputStream f = new FileInputStream(filename);
          ObjectInputStream s = new ObjectInputStream(f)
          {
            protected Class resolveClass(ObjectStreamClass desc)
@@ -511,7 +508,6 @@ class ImageCubeFrame extends Frame implements ActionListener, WindowListener
            }
          };
          sceneData = (ImageSceneData)s.readObject();
-         f.close();
        }
        catch (FileNotFoundException e)
        {

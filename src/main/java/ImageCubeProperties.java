@@ -28,15 +28,12 @@ class ImageCubeProperties extends Properties
     
     public void loadFromFile()
     {
-        FileInputStream fis;
         String userHome =
             System.getProperty("java.home") + File.separator + "ImageCube" + File.separator;
         
         setDefaults();
-        try {
-            fis = new FileInputStream(userHome + "icProperties");
+        try (FileInputStream fis = new FileInputStream(userHome + "icProperties")) {
             load(fis);
-            fis.close();
         } catch (Exception e) {
             // no readable properties file; the defaults just set are used
         }
@@ -44,14 +41,11 @@ class ImageCubeProperties extends Properties
     
     public void saveToFile()
     {
-        FileOutputStream fos;
         String userHome =
             System.getProperty("java.home") + File.separator + "ImageCube" + File.separator;
         
-        try {
-            fos = new FileOutputStream(userHome + "icProperties");
+        try (FileOutputStream fos = new FileOutputStream(userHome + "icProperties")) {
             save(fos, "ImageCube Properties");
-            fos.close();
         } catch (Exception e) {
             // the properties could not be written; ignore
         }

@@ -64,12 +64,10 @@ public class IntroPanel extends Panel implements ActionListener
 	    wfd.showDialog();
 	    String path = wfd.getPath();
 	    if(path != null) {
-		try {
-		    FileInputStream fis = new FileInputStream(path);
+		try (FileInputStream fis = new FileInputStream(path)) {
 		    ObjectInputStream ois = new ObjectInputStream(fis);
 		    ImageSceneData sceneData = new ImageSceneData();
 		    sceneData = (ImageSceneData)ois.readObject();
-		    fis.close();
 		    panel.setImageSceneData(sceneData);
 		}
 		catch (FileNotFoundException fe) {

@@ -13,10 +13,9 @@ final public class JarExtractor
 {
     public static byte [] getResource(String jarName, String resourceName)
     {
-	try {
-	    FileInputStream fis = new FileInputStream(jarName);
-	    BufferedInputStream bis = new BufferedInputStream(fis);
-	    ZipInputStream zis = new ZipInputStream(bis);
+	try (FileInputStream fis = new FileInputStream(jarName);
+	     BufferedInputStream bis = new BufferedInputStream(fis);
+	     ZipInputStream zis = new ZipInputStream(bis)) {
 	    ZipEntry entry = null;
 	    while(true) {
 		if((entry = zis.getNextEntry()) == null)

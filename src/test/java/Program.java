@@ -35,6 +35,11 @@ class Program {
 	// ImageCube.start, as `java -jar ImageCube.jar` runs it; it waits in the registration dialog.
 	static ICDialogRegister start() {
 		System.setProperty("java.class.path", Gui.JAR);
+		return startOnClassPath();
+	}
+
+	// ImageCube.start with the class path this JVM was started with
+	static ICDialogRegister startOnClassPath() {
 		Gui.background(() -> {
 			ImageCube.start();
 			return null;
@@ -71,8 +76,9 @@ class Program {
 		return lines;
 	}
 
+	// Started by run with the jar and the tests on its class path
 	public static void main(String[] args) throws Exception {
-		ICDialogRegister register = start();
+		ICDialogRegister register = startOnClassPath();
 		if (args[0].equals("expired")) {
 			System.out.println(register.label1.getText());
 			System.out.println(register.buttonContinue.getLabel());

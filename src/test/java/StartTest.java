@@ -2,8 +2,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,6 +55,24 @@ class StartTest {
 		Properties saved = new Properties();
 		saved.load(new java.io.FileInputStream(new File(Program.HOME, "icProperties")));
 		assertEquals(FaceAttributes.THIN, saved.getProperty("borderSize"));
+
+		// the art is read out of the jar without leaving it open
+		long open = openJars();
+		for (int i = 0; i < 10; i++)
+			assertNotNull(JarExtractor.getResource(Gui.JAR, "splash.bmp"));
+		assertEquals(open, openJars());
+	}
+
+	static long openJars() throws Exception {
+		try (Stream<Path> files = Files.list(Path.of("/proc/self/fd"))) {
+			return files.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).endsWith("ImageCube.jar");
+				} catch (Exception e) {
+					return false;
+				}
+			}).count();
+		}
 	}
 
 	@Test
