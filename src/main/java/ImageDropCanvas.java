@@ -686,6 +686,7 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
     g.setColor(Color.black);
     g.drawString("Resizing", r.x+r.width/2-len/2, r.y+r.height/2);
     g.drawString(" Image", r.x+r.width/2-len/2, r.y+r.height/2+ht);
+    g.dispose();
   }
   
   
@@ -735,13 +736,6 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
     // This is drawn straight to the screen, not the back buffer, so the notice shows during the
     // slow resize. The next paint replaces it.
     paintResizingImage(m_rectangles[index], m_faceAttributes[index].borderColor); // processing large images can take a while
-    if (m_images[index] != null) { // flush the existing image
-      m_images[index].flush();
-      try {
-        new File(m_tmpFilenames[index]).delete();
-      }
-      catch (Exception ex) {} // this file has probably already been deleted
-    }
     // setup and allocate a temp filename
     String tmpfilename = TempFilename.getFilename(m_tempDirname);
     try {
@@ -785,8 +779,15 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
         repaint();
         return 1;
       }
-      // The face arrays are updated only after the resize or restore succeeds. Returns 0 on
-      // success and 1 on any failure.
+      // The face arrays are updated, and the old face let go, only after the resize or restore
+      // succeeds. Returns 0 on success and 1 on any failure.
+      if (m_images[index] != null) { // flush the existing image
+        m_images[index].flush();
+        try {
+          new File(m_tmpFilenames[index]).delete();
+        }
+        catch (Exception ex) {} // this file has probably already been deleted
+      }
       Image tmpImage = Toolkit.getDefaultToolkit().getImage(tmpfilename);
       m_images[index] = tmpImage;
       m_filenames[index] = filename;
@@ -890,21 +891,25 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
     if (m_dragGraphics != null && m_dragPrevRect != null)
       m_dragGraphics.drawRect(m_dragPrevRect.x, m_dragPrevRect.y, m_dragPrevRect.width, m_dragPrevRect.height);
     if (ev.getClickCount() == 2) {  // double click
+      // the double click ends the drag that its press began; the drag listeners go below
+      if (m_dragGraphics != null)
+        m_dragGraphics.dispose();
+      m_dragGraphics = null;
       for (int i=0; i< m_rectangles.length; i++) {
         if (m_rectangles[i].contains(x,y) && m_images[i] != null && (m_reginfo.registered || i != m_unregIndex)) {
           Graphics g = getGraphics();
           paintSelectBorder(g, m_selectedIndex);
           m_selectedIndex = i;
           paintSelectBorder(g, m_selectedIndex);
+          g.dispose();
           if (attributesDialog != null) {
             attributesDialog.setFaceAttributes(m_faceAttributes[i]);
             attributesDialog.setThumbnailImage(m_images[i]);
           }
           editImage(m_selectedIndex);
-          return;
+          break;
         }
       }
-      return;
     }
     // handle a drop
     // if we are dragging - do the drop stuff
@@ -985,6 +990,7 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
           }
         }
       }
+      m_dragGraphics.dispose();
       m_dragGraphics = null;
       repaint();
     }

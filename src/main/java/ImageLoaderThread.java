@@ -6,6 +6,7 @@ import java.awt.MediaTracker;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
 import java.awt.image.MemoryImageSource;
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,6 +27,8 @@ class ImageLoaderThread extends Thread
     protected boolean m_append;
     
     protected ImageSelectorCanvas m_imageCanvas;
+    // set to end the loading after the current image
+    protected volatile boolean m_stopped;
 
     protected ActionListener m_actionListener;
     
@@ -78,7 +81,7 @@ class ImageLoaderThread extends Thread
         MediaTracker mediaTracker = new MediaTracker(m_imageCanvas);
         boolean firstBigfileReached = false;
         
-        for (int i = 0; i < m_childList.length; i++) {
+        for (int i = 0; i < m_childList.length && !m_stopped; i++) {
             
             // Tell the caller how far our loop has gone
             if (m_actionListener != null) {
@@ -109,12 +112,11 @@ class ImageLoaderThread extends Thread
                             if (image.getWidth(null) == -1) {
                                 // try reading it as a bmp
                                 Win3BMPFile bmpfile = new Win3BMPFile();
-                                FileInputStream fis = new FileInputStream(
+                                try (FileInputStream fis = new FileInputStream(
                                                           m_directory + File.separator + filename);
-                                SwappedDataInputStream sfis = new SwappedDataInputStream(fis);
-                                bmpfile.read(sfis);
-                                sfis.close();
-                                fis.close();
+                                     SwappedDataInputStream sfis = new SwappedDataInputStream(fis)) {
+                                    bmpfile.read(sfis);
+                                }
                                 MemoryImageSource mis = bmpfile.makeImageSource();
                                 image = Toolkit.getDefaultToolkit().createImage(mis);
                             }
@@ -162,16 +164,19 @@ class ImageLoaderThread extends Thread
 
                                     // Now make a scratch gc image at the size
                                     // of our resized image and scale using
-                                    // drawImage to that.
-                                    gcImage = null;
-                                    while (gcImage == null)
-                                        gcImage = m_imageCanvas.createImage(
-                                            resizedWidth, resizedHeight);
+                                    // drawImage to that; a canvas that is not
+                                    // displayable makes none, so one is made here.
+                                    gcImage = m_imageCanvas.createImage(
+                                        resizedWidth, resizedHeight);
+                                    if (gcImage == null)
+                                        gcImage = new BufferedImage(resizedWidth, resizedHeight,
+                                                                    BufferedImage.TYPE_INT_RGB);
                                     
                                     // Put the stretched image in here
                                     Graphics gcGraphics = gcImage.getGraphics();
                                     gcGraphics.drawImage(image, 0, 0, 
                                                          resizedWidth, resizedHeight, null);
+                                    gcGraphics.dispose();
                                     
                                     // Tell the listener once about the first big file,
                                     // so it can decide whether to display a warning.

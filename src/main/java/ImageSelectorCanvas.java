@@ -184,11 +184,13 @@ protected int m_mouseOverIndex = -1;
     */
    public void setLeaveRoomFor(int leaveRoomFor) {
    m_leaveRoomFor = leaveRoomFor;
+   m_backBuffer = null;
    repaint();
    }
 
    public void clearLeaveRoomFor() {
    m_leaveRoomFor = -1;
+   m_backBuffer = null;
    repaint();
    }
 
@@ -269,6 +271,7 @@ protected int m_mouseOverIndex = -1;
       // number.
       drawSelectedBorder(gr, selectionIndex + 1, yImageIndex, xImageIndex);
       }
+   gr.dispose();
    }
 
 
@@ -509,10 +512,12 @@ protected int m_mouseOverIndex = -1;
    // what part of backbuffer do we restore?
    int backHeight   = 0;
    int backWidth    = 0;
-   if (m_backBuffer != null) {
-      gr.drawImage(m_backBuffer, 0, 0, this);
-      backHeight = m_backBuffer.getHeight(null);
-      backWidth = m_backBuffer.getWidth(null);
+   // the loader thread may drop the back buffer meanwhile, so it is read once
+   Image backBuffer = m_backBuffer;
+   if (backBuffer != null) {
+      gr.drawImage(backBuffer, 0, 0, this);
+      backHeight = backBuffer.getHeight(null);
+      backWidth = backBuffer.getWidth(null);
       }
 
    // fill rest of canvas with our background color:
@@ -592,6 +597,7 @@ protected int m_mouseOverIndex = -1;
          gr.setColor(m_selectColor);
          // The new entry is last, so its number equals the new size.
          drawSelectedBorder(gr, m_selectedVector.size(), yImageIndex, xImageIndex);
+         gr.dispose();
          }
       // else warn user:
       else {
@@ -613,6 +619,7 @@ protected int m_mouseOverIndex = -1;
       // reprint indicies for selected:
       gr.setColor(m_selectColor);
       drawIndicies(gr, indx);
+      gr.dispose();
       }
 
    // action events sent on select and unselect:
@@ -655,8 +662,8 @@ protected int m_mouseOverIndex = -1;
    int yImageIndex   = mouseX / cellSize;
    int imageIndex    = xImageIndex * m_columnCnt + yImageIndex;
 
-   // check for off the edge:
-   if (yImageIndex >= m_columnCnt  ||  imageIndex >= m_imageVector.size()) imageIndex = -1;
+   // check for off the edge (leaving the canvas gives negative indices):
+   if (imageIndex < 0  ||  yImageIndex >= m_columnCnt  ||  imageIndex >= m_imageVector.size()) imageIndex = -1;
 
    // if we have moved to a new index position, send a mouseOver event:
    if (imageIndex != m_mouseOverIndex) {
@@ -674,6 +681,7 @@ protected int m_mouseOverIndex = -1;
             Graphics gr = this.getGraphics();
             gr.setColor(m_selectColor);
             drawSelectedBorder(gr, -1, yImageIndex, xImageIndex);
+            gr.dispose();
             }
          }
       // else, mouse over from somewhere to nowhere:
@@ -688,8 +696,12 @@ protected int m_mouseOverIndex = -1;
 
          if (m_highlightOnMouseOver) {
             Graphics gr = this.getGraphics();
-            gr.setColor(this.getBackground());
+            // a selected image keeps its selection border
+            boolean selected = m_selectable  &&  m_mouseOverIndex < m_imageVector.size()  &&
+                               m_selectedVector.contains(m_imageVector.elementAt(m_mouseOverIndex));
+            gr.setColor(selected ? m_selectColor : this.getBackground());
             drawSelectedBorder(gr, -1, yIndx, xIndx);
+            gr.dispose();
             }
 
          // reset mouse over index:

@@ -499,10 +499,16 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 	*/
 	public void stopLoadingImages() throws SecurityException {
 		// The listener is removed before saveImageFiles, so only thumbnails loaded so far are
-		// recorded.
+		// recorded. The loader, suspended or not, ends after its current image and is waited for.
 		if (imageLoader != null) {
 			imageLoader.suspend();
 			imageLoader.removeActionListener(this);
+			ImageLoaderThread stoppedLoader = imageLoader;
+			stoppedLoader.m_stopped = true;
+			stoppedLoader.resume();
+			try {
+				stoppedLoader.join();
+			} catch (InterruptedException exc) { }
 			imageLoader = null;
 			saveImageFiles();
 		}

@@ -130,6 +130,32 @@ class ImagesTest {
 				recent.getItem(1).getLabel())));
 		Gui.until(() -> images.imageLoader == null);
 		assertEquals(3, images.filenameVector.size());
+
+		// the pointer leaves the gallery from beside the thumbnails, comes back onto one and names it
+		ImageSelectorCanvas gallery = images.imageGalleryImageSelectorCanvas;
+		Gui.mouse(gallery, MouseEvent.MOUSE_MOVED, 400, 30);
+		Gui.mouse(gallery, MouseEvent.MOUSE_EXITED, 400, 30);
+		Gui.mouse(gallery, MouseEvent.MOUSE_MOVED, 33, 30);
+		assertTrue(images.imageGalleryNameTextField.getText().startsWith(images.filenameVector.elementAt(0) + " ("));
+
+		// another folder chosen while thumbnails load ends the loading
+		File many = new File(dir, "many");
+		many.mkdir();
+		for (int i = 0; i < 40; i++)
+			picture(many, "m" + i + ".jpg", 100, 50, Color.red);
+		images.setImageDirectory(many.getPath());
+		ImageLoaderThread loading = images.imageLoader;
+		loadGallery(first);
+		Gui.until(() -> !loading.isAlive());
+		assertEquals(3, images.filenameVector.size());
+
+		// thumbnails are made for a gallery that is not on the screen too
+		java.util.Vector<Object> made = new java.util.Vector<>();
+		ImageLoaderThread loader = new ImageLoaderThread(first.getPath(), new String[] {"a.jpg"}, made, new java.util.Vector<>(),
+				new java.util.Vector<>(), false, 64, new ImageSelectorCanvas(made, new java.awt.Insets(3, 3, 3, 3), new java.awt.Dimension(64, 64)));
+		loader.start();
+		loader.join(10000);
+		assertEquals(64, ((java.awt.Image) made.get(0)).getWidth(null));
 	}
 
 	@Test
@@ -242,6 +268,20 @@ class ImagesTest {
 		File restored = new File(dir, "restored.jpg");
 		assertEquals(0, TVImageEdit.Restore(faces.m_filenames[0], restored.getPath(), faces.m_editParams[0], Color.blue));
 		assertArrayEquals(Files.readAllBytes(new File(face).toPath()), Files.readAllBytes(restored.toPath()));
+
+		// a double click opens the editor as well; a click on an empty face after it moves nothing
+		Rectangle r = faces.m_rectangles[0];
+		for (int clicks = 1; clicks <= 2; clicks++)
+			for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+				MouseEvent click = Gui.mouseEvent(faces, id, r.x + r.width / 2, r.y + r.height / 2, clicks);
+				Gui.edt(() -> faces.dispatchEvent(click));
+			}
+		Gui.pressAndWait(Gui.button(Gui.waitFor(TVImageEdit.Editor.class), "Cancel"));
+		Gui.until(frame::isEnabled);
+		press(2);
+		release(2);
+		assertNull(faces.m_filenames[2]);
+		assertEquals(new File(dir, "split.jpg").getPath(), faces.m_filenames[0]);
 
 		// a border colour in the Face Attributes window makes the face again, edit and all
 		drop("wide.jpg", 1);
