@@ -435,16 +435,19 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener 
 		    g.setXORMode(Color.white);
 		    drawDrag(g, x, y);
 		    g.setPaintMode(); 
+		    g.dispose();
 		}
 	    }
 	    return;
 	}
 	// The one-pixel tolerance matches the band mouseMoved uses. At a sash crossing both flags are
-	// set, so both sashes follow the drag.
-	if (x <= m_verticalBorderX + 1 && x >= m_verticalBorderX - 1) {
+	// set, so both sashes follow the drag. A two-frame layout has only the sash of its orientation.
+	if ((m_orientation == VERTICAL || m_frameCount == THREEFRAMES) &&
+	    x <= m_verticalBorderX + 1 && x >= m_verticalBorderX - 1) {
 	    m_changingVertical = true;
 	}
-	if (y <= m_horizontalBorderY + 1 && y >= m_horizontalBorderY - 1) {
+	if ((m_orientation == HORIZONTAL || m_frameCount == THREEFRAMES) &&
+	    y <= m_horizontalBorderY + 1 && y >= m_horizontalBorderY - 1) {
 	    m_changingHorizontal = true;
 	    return;
 	}
@@ -457,6 +460,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener 
 	    g.setXORMode(Color.white);
 	    drawDrag(g, m_previousX, m_previousY);
 	    g.setPaintMode();
+	    g.dispose();
 	    // The old numbers are captured before any change so the swap uses positions from before
 	    // the drop. With Target in 1 and VRML in 0, dragging from 1 onto 0 gives Target=0, then
 	    // VRML=1. Dropping on an empty frame just moves the label, and dropping on the origin
@@ -511,6 +515,7 @@ class FramesWidget extends Canvas implements MouseListener, MouseMotionListener 
 	    drawDrag(g, m_previousX, m_previousY);
 	    drawDrag(g, e.getX(), e.getY());
 	    g.setPaintMode();
+	    g.dispose();
 	}
     }
     public void mouseMoved(MouseEvent e) {

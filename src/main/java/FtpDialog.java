@@ -205,18 +205,17 @@ public class FtpDialog extends Dialog implements ActionListener, WindowListener 
 	}
 
 	protected void ftpPutFile(FtpClient f, String filename, String remoteName) throws FileNotFoundException, IOException, FtpProtocolException {
-		FileInputStream fInput = new FileInputStream(filename);
-		BufferedInputStream iImageStream = new BufferedInputStream(fInput);
-		OutputStream oImageStream = f.putFileStream(remoteName);
-		int c = iImageStream.read();
-		while(c != -1) {
-			oImageStream.write(c);
-			c = iImageStream.read();
+		// the streams are closed, last opened first, however the transfer ends
+		try (FileInputStream fInput = new FileInputStream(filename);
+		     BufferedInputStream iImageStream = new BufferedInputStream(fInput);
+		     OutputStream oImageStream = f.putFileStream(remoteName)) {
+			int c = iImageStream.read();
+			while(c != -1) {
+				oImageStream.write(c);
+				c = iImageStream.read();
+			}
+			oImageStream.flush();
 		}
-		oImageStream.flush();
-		oImageStream.close();
-		iImageStream.close();
-		fInput.close();
 	}
 
 	public boolean ftpFilesToWebServer() {

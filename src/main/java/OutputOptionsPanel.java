@@ -484,6 +484,7 @@ public class OutputOptionsPanel extends Panel implements ActionListener, ItemLis
 		// the page color, and the inner area shows the scene background at the scene size.
 		showColorsCanvas = new BgCanvas();
 		showColorsCanvas.setSize(50, 50);
+		showColorsCanvas.setBackground(pageColorButton.getBackground());
 		gc.insets     = new Insets(8,10,0,0);
 		gc.gridx = 2;
 		gc.gridy = 2;
@@ -675,6 +676,9 @@ public class OutputOptionsPanel extends Panel implements ActionListener, ItemLis
 			// read back after setVisible returns and written straight into m_sceneData.
 			if (framesDialog == null) 
 				framesDialog = new FramesDialog (parentFrame);
+			// With no scene yet, one is made from the controls.
+			if (m_sceneData == null)
+				getImageSceneData();
 
 			framesDialog.setOrientation(m_sceneData.framesOrientation);
 			framesDialog.setVRMLFrameNumber (m_sceneData.vrmlFramePosition);

@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
 import java.util.zip.GZIPOutputStream;
@@ -303,12 +304,11 @@ class VRMLwriter {
         float anG=(float)c.getGreen()/255.0f;
         float anB=(float)c.getBlue()/255.0f;
         
-		try {                                    
-            // outputDirectory is joined directly to the file name, so it must already end with a
-            // separator. outputFilename needs at least two entries, and every per-face array needs
-            // six.
-            file=data.outputDirectory + outputFilename[1];
-            FileOutputStream fos= new FileOutputStream(file);        
+        // outputDirectory is joined directly to the file name, so it must already end with a
+        // separator. outputFilename needs at least two entries, and every per-face array needs
+        // six.
+        file=data.outputDirectory + outputFilename[1];
+		try (FileOutputStream fos= new FileOutputStream(file)) {
             BufferedOutputStream bos = new BufferedOutputStream(fos);
 
             PrintWriter pwrit;
@@ -1026,27 +1026,27 @@ class VRMLwriter {
        
        if (!(noteLine1[1].equals("")) || !(noteLine2[1].equals(""))){
           pwrit.print("    DEF F2NoteSwitch NoteSwitch { anTxt [\"" + QuoteFixer.fix(noteLine1[1]) + "\",\"" + QuoteFixer.fix(noteLine2[1]) + "\"] textSize " +
-              df2.format(noteSize[0]) + "}" + nl);
+              df2.format(noteSize[1]) + "}" + nl);
        }
 
        if (!(noteLine1[2].equals("")) || !(noteLine2[2].equals(""))){
           pwrit.print("    DEF F3NoteSwitch NoteSwitch { anTxt [\"" + QuoteFixer.fix(noteLine1[2]) + "\",\"" + QuoteFixer.fix(noteLine2[2]) + "\"] textSize " +
-              df2.format(noteSize[0]) + "}" + nl);
+              df2.format(noteSize[2]) + "}" + nl);
        }
 
        if (!(noteLine1[3].equals("")) || !(noteLine2[3].equals("")) ){
           pwrit.print("    DEF F4NoteSwitch NoteSwitch { anTxt [\"" + QuoteFixer.fix(noteLine1[3]) + "\",\"" + QuoteFixer.fix(noteLine2[3]) + "\"] textSize " +
-              df2.format(noteSize[0]) + "}" + nl);
+              df2.format(noteSize[3]) + "}" + nl);
        }
        
        if (!(noteLine1[4].equals("")) || !(noteLine2[4].equals(""))){
           pwrit.print("    DEF F5NoteSwitch NoteSwitch { anTxt [\"" + QuoteFixer.fix(noteLine1[4]) + "\",\"" + QuoteFixer.fix(noteLine2[4]) + "\"] textSize " +
-              df2.format(noteSize[0]) + "}" + nl);
+              df2.format(noteSize[4]) + "}" + nl);
        }
 
        if (!(noteLine1[5].equals("")) || !(noteLine2[5].equals(""))){
           pwrit.print("    DEF F6NoteSwitch NoteSwitch { anTxt [\"" + QuoteFixer.fix(noteLine1[5]) + "\",\"" + QuoteFixer.fix(noteLine2[5]) + "\"] textSize " +
-              df2.format(noteSize[0]) + "}" + nl);
+              df2.format(noteSize[5]) + "}" + nl);
        }
 
        pwrit.print("  ]" + nl);
@@ -2541,16 +2541,17 @@ class VRMLwriter {
 		// The file always ends with a newline.
 		pwrit.print("\n");
         // Closing pwrit closes the whole chain, including the gzip stream when compress is set.
+        // A failed write is only told by checkError.
         pwrit.flush();     
         pwrit.close();
+        if (pwrit.checkError()) throw new IOException("write failed");
 		bos.close();
 		fos.close();
 		} // end try for opening file
 		
 		catch (Exception e){
-			// PrintWriter records write errors instead of throwing them. So this dialog appears
-			// for a file that cannot be opened or for a runtime exception, such as a null note
-			// line or an array shorter than six.
+			// This dialog appears for a file that cannot be opened or written, or for a runtime
+			// exception, such as a null note line or an array shorter than six.
 			new MessageDialog(frame,
       			"Error opening/writing: " + outputFilename[1], "3D ImageCube", true);			
 		  }
@@ -2600,10 +2601,9 @@ class VRMLwriter {
         rt = ((float)data.annotationColor.getRed())/255.0f;
         gt = ((float)data.annotationColor.getGreen())/255.0f;
         bt = ((float)data.annotationColor.getBlue())/255.0f;
-        try {
-            // The output path is outputDirectory followed directly by fileNames[1], with no
-            // separator added, so outputDirectory must already end with one.
-            FileOutputStream outstream = new FileOutputStream(new StringBuffer(String.valueOf(data.outputDirectory)).append(fileNames[1]).toString());
+        // The output path is outputDirectory followed directly by fileNames[1], with no
+        // separator added, so outputDirectory must already end with one.
+        try (FileOutputStream outstream = new FileOutputStream(new StringBuffer(String.valueOf(data.outputDirectory)).append(fileNames[1]).toString())) {
             BufferedOutputStream bis = new BufferedOutputStream(outstream);
             PrintWriter slot;
             // With applyMaps set, the whole file is gzip-compressed, which VRML browsers read the
@@ -5063,13 +5063,13 @@ class VRMLwriter {
             slot.print("\n");
             slot.flush();
             slot.close();
+            if (slot.checkError()) throw new IOException("write failed");
             bis.close();
             outstream.close();
         } catch (Exception e) {
             // Any exception while opening or writing ends here, including a null or too-short
-            // array argument. The method then returns normally after showing a MessageDialog
-            // naming fileNames[1]. PrintWriter does not throw on write errors, so those never
-            // reach this handler.
+            // array argument and a write error that checkError told. The method then returns
+            // normally after showing a MessageDialog naming fileNames[1].
             new MessageDialog(topFrame,new StringBuffer("Error opening/writing: ").append(fileNames[1]).toString(),"3D ImageCube",true);
         }
     }
@@ -5106,9 +5106,8 @@ class VRMLwriter {
         else
             textColor = "black";
 
-        try {
-            FileOutputStream htmlFile = new FileOutputStream(
-                    theScene.outputDirectory + fileNames[2]);
+        try (FileOutputStream htmlFile = new FileOutputStream(
+                    theScene.outputDirectory + fileNames[2])) {
             BufferedOutputStream bufHtmlFile = new BufferedOutputStream(htmlFile);
             PrintWriter psHtmlFile = new PrintWriter(bufHtmlFile);
             psHtmlFile.print("<html>\r\n");
@@ -5251,8 +5250,10 @@ class VRMLwriter {
             psHtmlFile.print("\r\n");
             psHtmlFile.flush();
             // Closing the PrintWriter also closes the buffered and file streams it wraps, so the
-            // two closes that follow have no further effect.
+            // two closes that follow have no further effect. A failed write is only told by
+            // checkError.
             psHtmlFile.close();
+            if (psHtmlFile.checkError()) throw new IOException("write failed");
             bufHtmlFile.close();
             htmlFile.close();
         }
@@ -5353,10 +5354,9 @@ class VRMLwriter {
                 image[5].equals("noImage"))
                 displayBottomRow = false;
         }
-        try {
-            // outputDirectory is joined without a separator, so it must already end in one for the
-            // file to land inside it.
-            FileOutputStream fileOutputStream = new FileOutputStream(imageSceneData.outputDirectory + fileName[3]);
+        // outputDirectory is joined without a separator, so it must already end in one for the
+        // file to land inside it.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageSceneData.outputDirectory + fileName[3])) {
             BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
             PrintWriter printWriter = new PrintWriter(bufferedOutputStream);
             printWriter.print("<html>\r\n");
@@ -5377,15 +5377,16 @@ class VRMLwriter {
             if (size == "small") {
                 printWriter.print("<center>\r\n");
                 // The image map is only written when links apply or the user is not registered.
-                // Otherwise the button image is plain, and nothing is drawn at all when the top
-                // row is empty.
+                // Otherwise the button image is plain. Either way no button image is drawn when the
+                // top row is empty.
                 if (!imageSceneData.applyLinks && regInfo.registered) {
                     if (displayTopRow) {
                         printWriter.print("<img src=\"" + buttonImageURL1 + "\" width=256 height=256 border=0>\r\n");
                     }
                 } else {
-                    printWriter.print("<img src=\"" + buttonImageURL1 +
-                            "\" width=256 height=256 border=0 usemap=\"#map01\">\r\n");
+                    if (displayTopRow)
+                        printWriter.print("<img src=\"" + buttonImageURL1 +
+                                "\" width=256 height=256 border=0 usemap=\"#map01\">\r\n");
                     printWriter.print("<map name=\"map01\">\r\n");
                     // Any target option other than SAME adds a target attribute naming targetName,
                     // so links open in that frame. SAME leaves the attribute out, so links replace
@@ -5701,10 +5702,10 @@ class VRMLwriter {
             printWriter.print("\r\n");
             // flush pushes the buffered text to the file. Closing the PrintWriter also closes the
             // streams it wraps, so the two later closes add nothing. PrintWriter reports write
-            // failures only through checkError, so the catch below sees a failure to open the file
-            // or a runtime exception, not a failed write.
+            // failures only through checkError, which sends them to the catch below too.
             printWriter.flush();
             printWriter.close();
+            if (printWriter.checkError()) throw new IOException("write failed");
             bufferedOutputStream.close();
             fileOutputStream.close();
         } catch (Exception exception) {
@@ -5729,12 +5730,11 @@ class VRMLwriter {
    String[] fileNames) {
     
       // Make the top-level HTML frame file
-      try {
-         // The directory and file name are joined with no separator, so outputDirectory must
-         // already end with one. This file is the top-level frameset page, and it loads
-         // fileNames[2] and fileNames[5] as its two frames.
-         FileOutputStream htmlOS = new FileOutputStream(
-            sceneData.outputDirectory + fileNames[4]);
+      // The directory and file name are joined with no separator, so outputDirectory must
+      // already end with one. This file is the top-level frameset page, and it loads
+      // fileNames[2] and fileNames[5] as its two frames.
+      try (FileOutputStream htmlOS = new FileOutputStream(
+            sceneData.outputDirectory + fileNames[4])) {
          BufferedOutputStream boutputStream = new BufferedOutputStream(
             htmlOS);
          PrintWriter htmlOut = new PrintWriter(
@@ -5891,9 +5891,10 @@ class VRMLwriter {
          htmlOut.print("</html>\r\n");
          htmlOut.print("\r\n");
          // Closing the PrintWriter also closes the streams under it, so the later close calls find
-         // them already closed.
+         // them already closed. A failed write is only told by checkError.
          htmlOut.flush();
          htmlOut.close();
+         if (htmlOut.checkError()) throw new IOException("write failed");
          boutputStream.close();
          htmlOS.close();
       }
@@ -5936,11 +5937,10 @@ class VRMLwriter {
       if ((r+g+b) < 1.5) htmlColor = "white"; else htmlColor = "black";
 
       // Make the initial target-frame HTML file -----------------
-      try {
-         // This writes the starting page for the named target frame that makeFrame loads from
-         // fileNames[5].
-         FileOutputStream htmlOS = new FileOutputStream(
-            sceneData.outputDirectory + fileNames[5]);
+      // This writes the starting page for the named target frame that makeFrame loads from
+      // fileNames[5].
+      try (FileOutputStream htmlOS = new FileOutputStream(
+            sceneData.outputDirectory + fileNames[5])) {
          BufferedOutputStream boutputStream = new BufferedOutputStream(
             htmlOS);
          PrintWriter htmlOut = new PrintWriter(
@@ -6020,6 +6020,7 @@ class VRMLwriter {
          htmlOut.print("\r\n");
          htmlOut.flush();
          htmlOut.close();
+         if (htmlOut.checkError()) throw new IOException("write failed");
          boutputStream.close();
          htmlOS.close();
       }

@@ -89,6 +89,14 @@ class OutputOptionsPanelTest {
 		assertTrue(dialog.horizontalCheckbox.getState());
 		assertEquals(0, widget.getTargetFrameNumber());
 		Gui.pressAndWait(Gui.button(dialog, "OK"));
+		Gui.gone(dialog);
+
+		// a panel that has no scene yet opens them as well
+		OutputOptionsPanel[] fresh = new OutputOptionsPanel[1];
+		Gui.edt(() -> fresh[0] = new OutputOptionsPanel(frame, props));
+		Gui.press(fresh[0].framesButton);
+		Gui.pressAndWait(Gui.button(Gui.waitFor(FramesDialog.class), "OK"));
+		assertEquals(ImageSceneData.VERTICAL, fresh[0].getImageSceneData().framesOrientation);
 	}
 
 	@Test
