@@ -12,7 +12,7 @@ class VRMLwriter {
 		// prevent instantiation
 	}
 	
-	public static boolean writeVRML(Frame frame, ImageSceneData data, Color bgColor,
+	public static boolean writeVRML(Frame frame, ImageSceneData data, Color borderColor,
 			RegInfo regInfo) {
 		DecimalFormat df = new DecimalFormat();
 		df.setMaximumFractionDigits(4);
@@ -137,12 +137,12 @@ class VRMLwriter {
 			}
 		}
 
-		// The mini move only happens when links are off, controls are not MINI and the scene is
-		// not an inner carousel.
-		boolean startWithMiniMove = true;
+		// The cube can be grabbed and turned only when links are off, controls are not MINI and
+		// the scene is not an inner carousel.
+		boolean grabToRotate = true;
 		if (data.applyLinks || data.controls.equals(ImageSceneData.MINI)
 				|| data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) {
-			startWithMiniMove = false;
+			grabToRotate = false;
 		}
 
 		String sceneSize = "";
@@ -195,16 +195,16 @@ class VRMLwriter {
 		// navigate to different file functions, depending on type of scene 
 		if (data.sceneType.equals(ImageSceneData.CUBE)) {
 			makeCube(frame, data, regInfo, EOL, df, gzipped, isLinked, annotate,
-					startWithMiniMove, hasFrames, frameName, faceName,
+					grabToRotate, hasFrames, frameName, faceName,
 					faceText1, faceText2, faceTextSize, urlArray, borderSize,
-					bgColor, smallMovieName, movieName, noImage, sceneSize,
+					borderColor, smallMovieName, movieName, noImage, sceneSize,
 					pathAndFileName);
 		} else {
 			// Every scene type other than CUBE, INNERCAROUSEL included, is written as a carousel.
 			makeCarousel(frame, data, regInfo, EOL, df, gzipped, isLinked, annotate,
-					startWithMiniMove, hasFrames, frameName, faceName,
+					grabToRotate, hasFrames, frameName, faceName,
 					faceText1, faceText2, faceTextSize, urlArray, borderSize,
-					bgColor, smallMovieName, movieName, noImage, sceneSize,
+					borderColor, smallMovieName, movieName, noImage, sceneSize,
 					pathAndFileName);
 		}
 		makeEmbed(frame, data, regInfo, sceneSize, pathAndFileName);
@@ -240,30 +240,30 @@ class VRMLwriter {
      * @param df2 formats decimal numbers.
      * @param compress to gzip the file or not.
      * @param triggerFace indicates which faces get a link URL.
-     * @param webflag indicates whether the face annotations are written.
-     * @param cubevis indicates whether the cube can be grabbed and rotated.
-     * @param wrlFlag indicates whether anchors get a target frame parameter.
+     * @param annotate indicates whether the face annotations are written.
+     * @param grabToRotate indicates whether the cube can be grabbed and rotated.
+     * @param hasFrames indicates whether anchors get a target frame parameter.
      * @param targetFrame contains the name of the frame in which to load the URL.
      * @param cubeFace lists the face textures.
      * @param noteLine1 lists the 1st line of annotation.
      * @param noteLine2 lists the 2nd line of annotation.
      * @param noteSize lists the size of the annotations.
      * @param cubeFaceLoc lists the face URLs.
-     * @param faceDepth lists the depth of the face if the face is cut.
+     * @param borderSize lists the border width of each face; 0 gives a face without a border.
      * @param borderColor is the color of the cube border.
      * @param origImageTag is the texture URL of small cubes and of the first four faces of medium cubes.
      * @param compressedImageTag is the texture URL of the last two faces of medium cubes.
-     * @param cubeface receives the texture coordinates of each face.
+     * @param cp4 receives the cp4 texture coordinates of each face.
      * @param cubeSize is "large", "medium" or "small".
      * @param outputFilename lists the output filenames; entry 1 names the VRML file.
      */
     protected static void makeCube(Frame frame, ImageSceneData data, RegInfo reg, 
         String nl, DecimalFormat df2, boolean compress, boolean[] triggerFace,
-        boolean webflag, boolean cubevis, boolean wrlFlag,
+        boolean annotate, boolean grabToRotate, boolean hasFrames,
         String targetFrame, String[] cubeFace, String[] noteLine1,
         String[] noteLine2, float[] noteSize, String[] cubeFaceLoc,
-        float[] faceDepth, Color borderColor, String origImageTag,
-        String compressedImageTag, String cubeface, String cubeSize, String[] outputFilename) {
+        float[] borderSize, Color borderColor, String origImageTag,
+        String compressedImageTag, String cp4, String cubeSize, String[] outputFilename) {
 
         String file;
         Color c;
@@ -363,9 +363,9 @@ class VRMLwriter {
 		
      // Face_STF is needed by any face with depth 0, and by face 5 when unregistered. A PROTO must
      // be declared before its first use, so this is written ahead of the cube.
-     if (faceDepth[0]==0 || faceDepth[1]==0 || 
-         faceDepth[2]==0 || faceDepth[3]==0 || 
-         faceDepth[4]==0 || faceDepth[5]==0 ||
+     if (borderSize[0]==0 || borderSize[1]==0 || 
+         borderSize[2]==0 || borderSize[3]==0 || 
+         borderSize[4]==0 || borderSize[5]==0 ||
         !reg.registered){
 
          pwrit.print("PROTO Face_STF [" + nl);
@@ -390,7 +390,7 @@ class VRMLwriter {
              if (!data.annotations.equals(ImageSceneData.NONE)){
 	         pwrit.print("   description IS linkDsc" + nl);
              }
-             if (wrlFlag){
+             if (hasFrames){
 	         pwrit.print("   parameter [\"target=" + targetFrame + "\"]" + nl);
              }
          } else {
@@ -417,8 +417,8 @@ class VRMLwriter {
      
      // Face_BE is needed only by faces with a positive depth. A cube whose depths are all 0 leaves
      // it out.
-     if (faceDepth[0]>0 || faceDepth[1]>0 || faceDepth[2]>0
-         || faceDepth[3]>0 || faceDepth[4]>0 || faceDepth[5]>0) {
+     if (borderSize[0]>0 || borderSize[1]>0 || borderSize[2]>0
+         || borderSize[3]>0 || borderSize[4]>0 || borderSize[5]>0) {
          
          pwrit.print("PROTO Face_BE [" + nl);
          pwrit.print("  field MFString textureURL [\"\"]" + nl);
@@ -444,7 +444,7 @@ class VRMLwriter {
              if (!data.annotations.equals(ImageSceneData.NONE)){
 	         pwrit.print("   description IS linkDsc" + nl);
              }
-             if (wrlFlag){
+             if (hasFrames){
 	         pwrit.print("   parameter [\"target=" + targetFrame + "\"]" + nl);
              }
          } else {
@@ -545,7 +545,7 @@ class VRMLwriter {
 
    }
     // Define Annotation PROTO's
-   if (webflag){
+   if (annotate){
    // Define NoteSwitch to react to ProximitySensor
        pwrit.print("PROTO NoteSwitch [" + nl);
        pwrit.print("  field MFString anTxt [\"\"]" + nl);
@@ -632,9 +632,9 @@ class VRMLwriter {
 
    for (int i=0;i<6;i++){
 
-    // adj is the share of the face left for the picture. For example, faceDepth 0.1 gives adj 0.9:
+    // adj is the share of the face left for the picture. For example, borderSize 0.1 gives adj 0.9:
     // the image is scaled to 0.9 x 0.9 and a 0.05 wide border band surrounds it on each side.
-    float adj=1.0f-faceDepth[i];
+    float adj=1.0f-borderSize[i];
 
     spad=padFactor;
     tpad=padFactor;
@@ -647,32 +647,32 @@ class VRMLwriter {
       if (i==0) {
           // The four pairs follow Face_STF's point order: top-left, bottom-left, bottom-right,
           // top-right. Changing the order would mirror or rotate the picture.
-          cubeface="["+df2.format(0.0f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.0f+spad)+" "+
+          cp4="["+df2.format(0.0f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.0f+spad)+" "+
              df2.format(0.75f+tpad)+","+df2.format(0.25f-spad)+" "+df2.format(0.75f+tpad)+","+
             df2.format(0.25f-spad)+" "+df2.format(1.0f-tpad)+"]";
        } 
       if (i==1) { 
-          cubeface="["+df2.format(0.25f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.25f+spad)+" "+
+          cp4="["+df2.format(0.25f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.25f+spad)+" "+
              df2.format(0.75f+tpad)+","+df2.format(0.5f-spad)+" "+df2.format(0.75f+tpad)+","+
             df2.format(0.5f-spad)+" "+df2.format(1.0f-tpad)+"]"; 
       } 
 	  if (i==2) { 
-          cubeface="["+df2.format(0.5f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.5f+spad)+" "+
+          cp4="["+df2.format(0.5f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.5f+spad)+" "+
              df2.format(0.75f+tpad)+","+df2.format(0.75f-spad)+" "+df2.format(0.75f+tpad)+","+
             df2.format(0.75f-spad)+" "+df2.format(1.0f-tpad)+"]"; 
       } 
 	  if (i==3) {
-          cubeface="["+df2.format(0.75f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.75f+spad)+" "+
+          cp4="["+df2.format(0.75f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.75f+spad)+" "+
              df2.format(0.75f+tpad)+","+df2.format(1.0f-spad)+" "+df2.format(0.75f+tpad)+","+
             df2.format(1.0f-spad)+" "+df2.format(1.0f-tpad)+"]"; 
       } 
 	  if (i==4) { 
-          cubeface="["+df2.format(0.0f+spad)+" "+df2.format(0.75f-tpad)+","+df2.format(0.0f+spad)+" "+
+          cp4="["+df2.format(0.0f+spad)+" "+df2.format(0.75f-tpad)+","+df2.format(0.0f+spad)+" "+
              df2.format(0.5f+tpad)+","+df2.format(0.25f-spad)+" "+df2.format(0.5f+tpad)+","+
             df2.format(0.25f-spad)+" "+df2.format(0.75f-tpad)+"]"; 
       } 
 	  if (i==5) { 
-          cubeface="["+df2.format(0.25f+spad)+" "+df2.format(0.75f-tpad)+","+df2.format(0.25f+spad)+" "+
+          cp4="["+df2.format(0.25f+spad)+" "+df2.format(0.75f-tpad)+","+df2.format(0.25f+spad)+" "+
              df2.format(0.5f+tpad)+","+df2.format(0.5f-spad)+" "+df2.format(0.5f+tpad)+","+
             df2.format(0.5f-spad)+" "+df2.format(0.75f-tpad)+"]"; 
       } 
@@ -681,34 +681,34 @@ class VRMLwriter {
             // origImageTag. Faces 4 and 5 use the top half of compressedImageTag, which is why
             // they share coordinates with faces 0 and 1.
             if ((i==0)||(i==4)) { 
-               cubeface="["+df2.format(0.0f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.0f+spad)+" "+
+               cp4="["+df2.format(0.0f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.0f+spad)+" "+
                  df2.format(0.5f+tpad)+","+df2.format(0.5f-spad)+" "+df2.format(0.5f+tpad)+","+
                  df2.format(0.5f-spad)+" "+df2.format(1.0f-tpad)+"]"; 
              } 
             if ((i==1)||(i==5)) { 
-               cubeface="["+df2.format(0.5f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.5f+spad)+" "+
+               cp4="["+df2.format(0.5f+spad)+" "+df2.format(1.0f-tpad)+","+df2.format(0.5f+spad)+" "+
                  df2.format(0.5f+tpad)+","+df2.format(1.0f-spad)+" "+df2.format(0.5f+tpad)+","+
                  df2.format(1.0f-spad)+" "+df2.format(1.0f-tpad)+"]"; 
              } 
              if (i==2) { 
-               cubeface="["+df2.format(0.0f+spad)+" "+df2.format(0.5f-tpad)+","+df2.format(0.0f+spad)+" "+
+               cp4="["+df2.format(0.0f+spad)+" "+df2.format(0.5f-tpad)+","+df2.format(0.0f+spad)+" "+
                  df2.format(0.0f+tpad)+","+df2.format(0.5f-spad)+" "+df2.format(0.0f+tpad)+","+
                  df2.format(0.5f-spad)+" "+df2.format(0.5f-tpad)+"]"; 
              } 
              if (i==3) { 
-               cubeface="["+df2.format(0.5f+spad)+" "+df2.format(0.5f-tpad)+","+df2.format(0.5f+spad)+" "+
+               cp4="["+df2.format(0.5f+spad)+" "+df2.format(0.5f-tpad)+","+df2.format(0.5f+spad)+" "+
                  df2.format(0.0f+tpad)+","+df2.format(1.0f-spad)+" "+df2.format(0.0f+tpad)+","+
                  df2.format(1.0f-spad)+" "+df2.format(0.5f-tpad)+"]"; 
              } 
-      } else {cubeface="[0 1, 0 0, 1 0, 1 1]";}
+      } else {cp4="[0 1, 0 0, 1 0, 1 1]";}
 
       
     // Only depths of exactly 0 or above 0 set faceIncluded. Any other value keeps the previous
     // face's choice, starting from 0.
-    if (faceDepth[i]==0) {
+    if (borderSize[i]==0) {
         faceIncluded=0;
     }
-    if (faceDepth[i]>0) {
+    if (borderSize[i]>0) {
         faceIncluded=3;
     }
     
@@ -747,7 +747,7 @@ class VRMLwriter {
         pwrit.print("   Anchor {" + nl);
         pwrit.print("    url \"http://www.examplesoft.example\"" + nl);
         pwrit.print("    description \"http://www.examplesoft.example\"" + nl);
-        if (wrlFlag) {
+        if (hasFrames) {
 	          pwrit.print("   parameter [\"target=" + targetFrame + "\"]" + nl);
         }
         pwrit.print("     children Shape {" + nl);
@@ -825,7 +825,7 @@ class VRMLwriter {
 
        // The same test guards the ROUTEs from F<n>Prox after the cube, so the two must stay in
        // step. F<n> numbers faces from 1, so face i is F(i + 1).
-       if (webflag && (!noteLine1[i].equals("") || !noteLine2[i].equals(""))) {
+       if (annotate && (!noteLine1[i].equals("") || !noteLine2[i].equals(""))) {
     		  // The sensor sits in the face's own frame at z = 5.175. Add the face's 0.5 offset
     		  // and it is 5.675 from the cube centre, which is the 5.67 camera distance within the
     		  // box's 0.0125 half-size. So the camera falls inside the box only while this face is
@@ -853,7 +853,7 @@ class VRMLwriter {
           } else {
 
 	     // Without links, face 5 of an unregistered cube is wrapped in its own Anchor. This Anchor
-	     // always carries a target parameter, whatever wrlFlag is.
+	     // always carries a target parameter, whatever hasFrames is.
 	     if (!reg.registered && (i==5) && !data.applyLinks){
 	             pwrit.print("       Anchor { url \"" + cubeFaceLoc[5] + 
 		           "\" description \"" + QuoteFixer.fix(noteLine1[i]) + " " + QuoteFixer.fix(noteLine2[i])+ "\" parameter [\"target=" +
@@ -875,8 +875,8 @@ class VRMLwriter {
                  pwrit.print("         textureURL \"" + origImageTag + "\" "+nl);
             }    
             
-            // cubeface was just assigned for this face above. The incoming value is never printed.
-            pwrit.print("         cp4 " + cubeface + nl);
+            // cp4 was just assigned for this face above. The incoming value is never printed.
+            pwrit.print("         cp4 " + cp4 + nl);
             // On that same face the link fields are skipped, because the outer Anchor carries the
             // link.
             if (reg.registered || (i != 5) || data.applyLinks){
@@ -910,7 +910,7 @@ class VRMLwriter {
     if (faceIncluded==3){
 
         pwrit.print("       children  [" + nl);
-        if (webflag && (!noteLine1[i].equals("") || !noteLine2[i].equals(""))) {
+        if (annotate && (!noteLine1[i].equals("") || !noteLine2[i].equals(""))) {
     		  pwrit.print("        DEF F" + (i + 1) + "Prox ProximitySensor {" + nl);
     		  pwrit.print("         size 0.025 0.025 0.025 center 0 0 5.175 }" + nl);
         }
@@ -942,7 +942,7 @@ class VRMLwriter {
             } else {
                 pwrit.print("         textureURL \"" + origImageTag + "\" "+nl);  
             }                         
-            pwrit.print("         cp4 " + cubeface + nl);
+            pwrit.print("         cp4 " + cp4 + nl);
 
             if (triggerFace[i]) { 
                pwrit.print("         linkURL \"" + cubeFaceLoc[i] + "\" "+nl);
@@ -1005,14 +1005,14 @@ class VRMLwriter {
    }
 
    // The sensor is a sibling of the cube in this Group, so dragging on any face turns the cube.
-   if (cubevis) {
+   if (grabToRotate) {
       pwrit.print("  DEF CubeSphereSensor SphereSensor{}" + nl);
    }
    pwrit.print(" ]" + nl);
    
    pwrit.print("}" + nl); 
       
-   if (webflag){
+   if (annotate){
    // Annotation text switches, their scripts and routes
        pwrit.print("Transform {" + nl);
        pwrit.print("  translation 0 0.85 0" + nl);
@@ -1534,7 +1534,7 @@ class VRMLwriter {
 		   pwrit.print("  \" \"," + nl);
 			// Every text entry but the last must end with a comma. The optional lines here keep
 			// that, and the dismiss line closes the list.
-			if (!cubevis) {
+			if (!grabToRotate) {
 				if (data.applyLinks) {
 					pwrit.print("  \"  Face -> URL\"," + nl);
 				}
@@ -1550,7 +1550,7 @@ class VRMLwriter {
 		   pwrit.print("  \" \"," + nl);
 		   pwrit.print("  \"  Tumble/Tour/Play/Step/Stop\"," + nl);
 		   pwrit.print("  \" \"," + nl);
-			if (!cubevis) {
+			if (!grabToRotate) {
 				if (data.applyLinks) {
 					pwrit.print("  \"  Click a Face: go to URL\"," + nl);
 				}
@@ -2529,7 +2529,7 @@ class VRMLwriter {
   }
    // The target must match the test used when T1 was written. A ROUTE to a DEF name that is absent
    // makes the file fail to load.
-   if (cubevis) {
+   if (grabToRotate) {
     if (data.controls.equals(ImageSceneData.NONE) && !data.applyLinks){
       pwrit.print("ROUTE CubeSphereSensor.rotation_changed TO T1.set_rotation"+ nl);
     }else{
@@ -2565,9 +2565,9 @@ class VRMLwriter {
 
     // Writes the carousel VRML scene (prototypes, faces, controls and routes) to the output directory.
     protected static void makeCarousel(Frame topFrame, ImageSceneData data, RegInfo register, String newLine, DecimalFormat df,
-                              boolean applyMaps, boolean[] linkTypes, boolean annotations, boolean grabeang, boolean openLinkTarget,
+                              boolean compress, boolean[] linkTypes, boolean annotate, boolean grabToRotate, boolean openLinkTarget,
                               String targetName, String[] cFiles, String[] noteText1, String[] noteText2,
-                              float[] textSize, String[] linkText, float[] suppress, Color borderPalette,
+                              float[] textSize, String[] linkText, float[] borderSize, Color borderColor,
                               String compProt, String compFile, String cp4, String imageSize, String[] fileNames) {
 
         float rm, gm, bm, rv, gv, bv, r, g, b;
@@ -2579,9 +2579,9 @@ class VRMLwriter {
         rm = ((float)data.htmlBackground.getRed())/255.0f;
         gm = ((float)data.htmlBackground.getGreen())/255.0f;
         bm = ((float)data.htmlBackground.getBlue())/255.0f;
-        rv = ((float)borderPalette.getRed())/255.0f;
-        gv = ((float)borderPalette.getGreen())/255.0f;
-        bv = ((float)borderPalette.getBlue())/255.0f;
+        rv = ((float)borderColor.getRed())/255.0f;
+        gv = ((float)borderColor.getGreen())/255.0f;
+        bv = ((float)borderColor.getBlue())/255.0f;
         float[] rd = new float[6];
         float[] gn = new float[6];
         float[] bl = new float[6];
@@ -2604,15 +2604,15 @@ class VRMLwriter {
         // The output path is outputDirectory followed directly by fileNames[1], with no
         // separator added, so outputDirectory must already end with one.
         try (FileOutputStream outstream = new FileOutputStream(new StringBuffer(String.valueOf(data.outputDirectory)).append(fileNames[1]).toString())) {
-            BufferedOutputStream bis = new BufferedOutputStream(outstream);
+            BufferedOutputStream bos = new BufferedOutputStream(outstream);
             PrintWriter slot;
-            // With applyMaps set, the whole file is gzip-compressed, which VRML browsers read the
+            // With compress set, the whole file is gzip-compressed, which VRML browsers read the
             // same way as plain text; otherwise plain text is written.
-            if (applyMaps) {
-                GZIPOutputStream gzips = new GZIPOutputStream(bis);
+            if (compress) {
+                GZIPOutputStream gzips = new GZIPOutputStream(bos);
                 slot = new PrintWriter(gzips);
             } else {
-                slot = new PrintWriter(bis);
+                slot = new PrintWriter(bos);
             }
             // The header must be the very first line, exactly as written. It ends with a bare line
             // feed, not newLine.
@@ -2663,16 +2663,16 @@ class VRMLwriter {
                 slot.print(new StringBuffer(" fieldOfView 0.3").append(newLine).toString());
                 slot.print(new StringBuffer("}").append(newLine).toString());
             }
-            // Face_STF is declared only if some face will instantiate it: a face with suppress
+            // Face_STF is declared only if some face will instantiate it: a face with borderSize
             // exactly 0, or an unregistered run, which forces face 5 onto Face_STF. VRML needs a
             // PROTO declared before its first use, so every prototype has to be written before the
             // root Group that holds the faces. Face_BE below follows the same rule.
-            if ((suppress[0]==0.0f) ||
-                (suppress[1]==0.0f) ||
-                (suppress[2]==0.0f) ||
-                (suppress[3]==0.0f) ||
-                (suppress[4]==0.0f) ||
-                (suppress[5]==0.0f) || (!(register.registered))) {
+            if ((borderSize[0]==0.0f) ||
+                (borderSize[1]==0.0f) ||
+                (borderSize[2]==0.0f) ||
+                (borderSize[3]==0.0f) ||
+                (borderSize[4]==0.0f) ||
+                (borderSize[5]==0.0f) || (!(register.registered))) {
                 slot.print(new StringBuffer("PROTO Face_STF [").append(newLine).toString());
                 // Instances always set textureURL and cp4; these defaults only keep the prototype
                 // valid on its own.
@@ -2727,12 +2727,12 @@ class VRMLwriter {
                 slot.print(new StringBuffer(" }").append(newLine).toString());
                 slot.print(new StringBuffer("}").append(newLine).toString());
             }
-            if ((suppress[0]>0.0f) ||
-                (suppress[1]>0.0f) ||
-                (suppress[2]>0.0f) ||
-                (suppress[3]>0.0f) ||
-                (suppress[4]>0.0f) ||
-                (suppress[5]>0.0f)) {
+            if ((borderSize[0]>0.0f) ||
+                (borderSize[1]>0.0f) ||
+                (borderSize[2]>0.0f) ||
+                (borderSize[3]>0.0f) ||
+                (borderSize[4]>0.0f) ||
+                (borderSize[5]>0.0f)) {
                 slot.print(new StringBuffer("PROTO Face_BE [").append(newLine).toString());
                 slot.print(new StringBuffer("  field MFString textureURL [\"\"]").append(newLine).toString());
                 slot.print(new StringBuffer("  field MFVec2f cp4 [0 1,0 0,1 0,1 1]").append(newLine).toString());
@@ -2806,10 +2806,10 @@ class VRMLwriter {
                 slot.print(new StringBuffer(" }").append(newLine).toString());
                 slot.print(new StringBuffer("}").append(newLine).toString());
             }
-            // The annotations parameter and data.annotations are separate switches. The parameter
+            // The annotate parameter and data.annotations are separate switches. The parameter
             // decides whether note text is drawn at all; data.annotations, together with
             // data.applyLinks, decides whether links carry a description.
-            if (annotations) {
+            if (annotate) {
                 slot.print(new StringBuffer("PROTO NoteSwitch [").append(newLine).toString());
                 slot.print(new StringBuffer("  field MFString anTxt [\"\"]").append(newLine).toString());
                 // anCol is written with Java's plain float text rather than df; for example, a red
@@ -2949,12 +2949,12 @@ class VRMLwriter {
 
                 int side = 0;
                 // Faces are written in index order 0 to 5, each placed a further 60 degrees round
-                // the Y axis. Index i in every per-face array (suppress, cFiles, noteText1/2,
+                // the Y axis. Index i in every per-face array (borderSize, cFiles, noteText1/2,
                 // linkText, linkTypes, faceAttributes) must describe the same face.
                 for (int i=0; i<6; i++) {
-                    // img_reg is the share of the face left to the picture; for example, suppress
+                    // img_reg is the share of the face left to the picture; for example, borderSize
                     // 0.2 gives 0.8. Only the Face_BE path uses it.
-                    img_reg = 1.0f - suppress[i];
+                    img_reg = 1.0f - borderSize[i];
                     // FDL pulls every texture coordinate 0.005 into its tile. Sampling near an
                     // edge then stays inside the tile and does not pick up the neighbouring one in
                     // the composite image.
@@ -3006,17 +3006,17 @@ class VRMLwriter {
                         // nor large also lands here, but still takes compProt as its texture.
                         xCoord = "[0 1, 0 0, 1 0, 1 1]";
                     }
-                    // A suppress value of exactly 0 selects the plain Face_STF prototype (side 0).
+                    // A borderSize value of exactly 0 selects the plain Face_STF prototype (side 0).
                     // Any positive value selects the bordered Face_BE prototype (side 3). For
-                    // example, suppress 0.1 gives a Face_BE whose picture is scaled to 0.9, with a
+                    // example, borderSize 0.1 gives a Face_BE whose picture is scaled to 0.9, with a
                     // 0.05-wide border on every edge.
-                    if (suppress[i] == 0.0f) {
+                    if (borderSize[i] == 0.0f) {
                         side = 0;
                     }
-                    if (suppress[i] > 0.0f) { side=3; }
+                    if (borderSize[i] > 0.0f) { side=3; }
                     // When register.registered is false, the sixth face (index 5) is always forced
-                    // to side 0 and drawn with Face_STF, whatever its suppress value. This is why
-                    // Face_STF is also declared whenever the flag is false, even if every suppress
+                    // to side 0 and drawn with Face_STF, whatever its borderSize value. This is why
+                    // Face_STF is also declared whenever the flag is false, even if every borderSize
                     // value is positive.
                     if ((!(register.registered)) && (i==5)) {side=0; }
                     // Inner carousel faces sit on a hexagon with apothem 0.866 and face the
@@ -3171,7 +3171,7 @@ class VRMLwriter {
                         // centre (0.15 above its top edge) and scaled to 0.15. A note is written
                         // only if at least one of its two lines is non-empty. A null note entry
                         // throws and ends in the error dialog.
-                        if ((annotations) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        if ((annotate) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
                             slot.print(new StringBuffer("Transform {").append(newLine).toString());
                             if ((i==0) || (i==2) || (i==4)) {
                                 slot.print(new StringBuffer("  translation 0 0.65 -0.1").append(newLine).toString());
@@ -3184,7 +3184,7 @@ class VRMLwriter {
                             slot.print(new StringBuffer("  ]").append(newLine).toString());
                             slot.print(new StringBuffer("}").append(newLine).toString());
                         }
-                        else if ((annotations) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        else if ((annotate) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
                             // For the outer carousel the face gets only a ProximitySensor; the
                             // note itself is written after the cube and switched by ROUTEs. The
                             // name F1Prox..F6Prox uses i+1. It must match the ROUTE names written
@@ -3269,7 +3269,7 @@ class VRMLwriter {
                     }
                     if (side == 3) {
                         slot.print(new StringBuffer("       children  [").append(newLine).toString());
-                        if ((annotations) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        if ((annotate) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
                             slot.print(new StringBuffer("Transform {").append(newLine).toString());
                             if ((i==0) || (i==2) || (i==4)) {
                                 slot.print(new StringBuffer("  translation 0 0.65 -0.1").append(newLine).toString());
@@ -3282,7 +3282,7 @@ class VRMLwriter {
                             slot.print(new StringBuffer("  ]").append(newLine).toString());
                             slot.print(new StringBuffer("}").append(newLine).toString());
                         }
-                        else if ((annotations) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        else if ((annotate) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
                             slot.print(new StringBuffer("        DEF F").append(i+1).append(new StringBuffer("Prox ProximitySensor {").append(newLine).toString()).toString());
                             slot.print(new StringBuffer("         size 0.025 0.025 0.025 center 0 0 5.170 }").append(newLine).toString());
                         }
@@ -3364,7 +3364,7 @@ class VRMLwriter {
             // The CylinderSensor is a sibling of the cube transforms in the root Group, so
             // dragging on any face drives it. Its output reaches CubeXXfm only through the ROUTE
             // written at the very end under the same flag.
-            if (grabeang) {
+            if (grabToRotate) {
                 slot.print(new StringBuffer("  DEF CubeCylinderSensor CylinderSensor{}").append(newLine).toString());
             }
             slot.print(new StringBuffer(" ]").append(newLine).toString());
@@ -3374,7 +3374,7 @@ class VRMLwriter {
             // top edge of the faces at 0.5. Only the note whose proximity sensor fires is shown.
             // Each group below (NoteSwitch, NoteScript, ROUTE) uses the same non-empty test as the
             // ProximitySensor in the face loop, so a ROUTE never names an undefined node.
-            if ((annotations) && (data.sceneType.equals(ImageSceneData.OUTERCAROUSEL))) {
+            if ((annotate) && (data.sceneType.equals(ImageSceneData.OUTERCAROUSEL))) {
              slot.print(new StringBuffer("Transform {").append(newLine).toString());
              slot.print(new StringBuffer("  translation 0 0.825 0").append(newLine).toString());
              slot.print(new StringBuffer("  scale 0.15 0.15 1").append(newLine).toString());
@@ -3934,9 +3934,9 @@ class VRMLwriter {
                                     slot.print(new StringBuffer("  \"Fictiva\",").append(newLine).toString());
                                     slot.print(new StringBuffer("  \" \",").append(newLine).toString());
                                     // Only one help line depends on the options: the grab hint
-                                    // when grabeang is set, otherwise the link hint when links are
+                                    // when grabToRotate is set, otherwise the link hint when links are
                                     // on, otherwise no line at all.
-                                    if (!(grabeang)) {
+                                    if (!(grabToRotate)) {
                                         if (data.applyLinks) {
                                             slot.print(new StringBuffer("  \"  Face -> URL\",").append(newLine).toString());
                                         }
@@ -3953,7 +3953,7 @@ class VRMLwriter {
                                     slot.print(new StringBuffer("  \" \",").append(newLine).toString());
                                     slot.print(new StringBuffer("  \"  Tour/Play/Step/Stop\",").append(newLine).toString());
                                     slot.print(new StringBuffer("  \" \",").append(newLine).toString());
-                                    if (!(grabeang)) {
+                                    if (!(grabToRotate)) {
                                         if (data.applyLinks) {
                                             slot.print(new StringBuffer("  \"  Click a Face: go to URL\",").append(newLine).toString());
                                         }
@@ -5054,7 +5054,7 @@ class VRMLwriter {
             }
             // This is written last so that CubeCylinderSensor, defined in the root Group, is
             // already known.
-            if (grabeang) {
+            if (grabToRotate) {
                 slot.print(new StringBuffer("ROUTE CubeCylinderSensor.rotation_changed TO CubeXXfm.set_rotation").append(newLine).toString());
             }
 
@@ -5064,7 +5064,7 @@ class VRMLwriter {
             slot.flush();
             slot.close();
             if (slot.checkError()) throw new IOException("write failed");
-            bis.close();
+            bos.close();
             outstream.close();
         } catch (Exception e) {
             // Any exception while opening or writing ends here, including a null or too-short
@@ -5282,17 +5282,17 @@ class VRMLwriter {
                                  RegInfo regInfo,
                                  DecimalFormat decimalFormat,
                                  boolean[] hasLink,
-                                 boolean sidesActive,
-                                 boolean aboutActive,
+                                 boolean annotate,
+                                 boolean hasFrames,
                                  String targetName,
                                  String[] image,
                                  String[] title,
                                  String[] description,
-                                 float[] fractionPixels,
+                                 float[] faceTextSize,
                                  String[] htmlURL,
                                  String buttonImageURL1,
                                  String buttonImageURL2,
-                                 String aboutImageURL,
+                                 String noImage,
                                  String size, String[] fileName) {
         //
         // Build scene-specific 2D version html...
