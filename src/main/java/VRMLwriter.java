@@ -82,7 +82,7 @@ class VRMLwriter {
 						* (faceText1[f].length() - 20)));
 				faceTextSize2 = (float) Math.min(1.2, (1.2 - .02
 						* (faceText2[f].length() - 20)));
-				faceTextSize[f] = (float) Math.min(faceTextSize1, faceTextSize2);
+				faceTextSize[f] = Math.min(faceTextSize1, faceTextSize2);
 				if (faceTextSize[f] < .6) {
 					faceTextSize[f] = (float) .6;
 				}
@@ -92,7 +92,7 @@ class VRMLwriter {
 						* (faceText1[f].length() - 20)));
 				faceTextSize2 = (float) Math.min(1.1, (1.1 - .03
 						* (faceText2[f].length() - 20)));
-				faceTextSize[f] = (float) Math.min(faceTextSize1, faceTextSize2);
+				faceTextSize[f] = Math.min(faceTextSize1, faceTextSize2);
 				if (faceTextSize[f] < .55) {
 					faceTextSize[f] = (float) .55;
 				}
@@ -270,18 +270,13 @@ class VRMLwriter {
         
         // The colour channels map 0 to 255 onto VRML's 0 to 1 range. For example, 128 becomes
         // about 0.502.
-        float bgR=(float)data.sceneBackground.getRed()/255.0f;
-        float bgG=(float)data.sceneBackground.getGreen()/255.0f;
-        float bgB=(float)data.sceneBackground.getBlue()/255.0f;
+        float bgR=data.sceneBackground.getRed()/255.0f;
+        float bgG=data.sceneBackground.getGreen()/255.0f;
+        float bgB=data.sceneBackground.getBlue()/255.0f;
     
-        // the HTML background color is read but not used in the scene
-        data.htmlBackground.getRed();
-        data.htmlBackground.getGreen();
-        data.htmlBackground.getBlue();
-        
-        float outlineR=(float)borderColor.getRed()/255.0f;
-        float outlineG=(float)borderColor.getGreen()/255.0f;
-        float outlineB=(float)borderColor.getBlue()/255.0f;
+        float outlineR=borderColor.getRed()/255.0f;
+        float outlineG=borderColor.getGreen()/255.0f;
+        float outlineB=borderColor.getBlue()/255.0f;
         
         float nbR[]=new float[6];
         float nbG[]=new float[6];
@@ -292,17 +287,17 @@ class VRMLwriter {
             if (data.faceAttributes[i]==null){
                 nbR[i]=0.0f; nbG[i]=0.0f; nbB[i]=1.0f;
             } else {
-                c=(data.faceAttributes[i].borderColor);
-                nbR[i]=(float)c.getRed()/255.0f;
-                nbG[i]=(float)c.getGreen()/255.0f;
-                nbB[i]=(float)c.getBlue()/255.0f;
+                c=data.faceAttributes[i].borderColor;
+                nbR[i]=c.getRed()/255.0f;
+                nbG[i]=c.getGreen()/255.0f;
+                nbB[i]=c.getBlue()/255.0f;
             }
         }
         
-        c=(data.annotationColor);
-        float anR=(float)c.getRed()/255.0f;
-        float anG=(float)c.getGreen()/255.0f;
-        float anB=(float)c.getBlue()/255.0f;
+        c=data.annotationColor;
+        float anR=c.getRed()/255.0f;
+        float anG=c.getGreen()/255.0f;
+        float anB=c.getBlue()/255.0f;
         
         // outputDirectory is joined directly to the file name, so it must already end with a
         // separator. outputFilename needs at least two entries, and every per-face array needs
@@ -2570,18 +2565,15 @@ class VRMLwriter {
                               float[] textSize, String[] linkText, float[] borderSize, Color borderColor,
                               String compProt, String compFile, String cp4, String imageSize, String[] fileNames) {
 
-        float rm, gm, bm, rv, gv, bv, r, g, b;
+        float rv, gv, bv, r, g, b;
         // Colours are turned into the 0..1 floats VRML expects; for example, a red of 255 gives
         // 1.0 and 128 gives about 0.502.
-        r = ((float)data.sceneBackground.getRed())/255.0f;
-        g = ((float)data.sceneBackground.getGreen())/255.0f;
-        b = ((float)data.sceneBackground.getBlue())/255.0f;
-        rm = ((float)data.htmlBackground.getRed())/255.0f;
-        gm = ((float)data.htmlBackground.getGreen())/255.0f;
-        bm = ((float)data.htmlBackground.getBlue())/255.0f;
-        rv = ((float)borderColor.getRed())/255.0f;
-        gv = ((float)borderColor.getGreen())/255.0f;
-        bv = ((float)borderColor.getBlue())/255.0f;
+        r = data.sceneBackground.getRed()/255.0f;
+        g = data.sceneBackground.getGreen()/255.0f;
+        b = data.sceneBackground.getBlue()/255.0f;
+        rv = borderColor.getRed()/255.0f;
+        gv = borderColor.getGreen()/255.0f;
+        bv = borderColor.getBlue()/255.0f;
         float[] rd = new float[6];
         float[] gn = new float[6];
         float[] bl = new float[6];
@@ -2592,18 +2584,18 @@ class VRMLwriter {
                 gn[i]=0.0f;
                 bl[i]=1.0f;
             } else {
-                rd[i]=((float)data.faceAttributes[i].borderColor.getRed())/255.0f;
-                gn[i]=((float)data.faceAttributes[i].borderColor.getGreen())/255.0f;
-                bl[i]=((float)data.faceAttributes[i].borderColor.getBlue())/255.0f;
+                rd[i]=data.faceAttributes[i].borderColor.getRed()/255.0f;
+                gn[i]=data.faceAttributes[i].borderColor.getGreen()/255.0f;
+                bl[i]=data.faceAttributes[i].borderColor.getBlue()/255.0f;
             }
         }
         float rt, gt, bt;
-        rt = ((float)data.annotationColor.getRed())/255.0f;
-        gt = ((float)data.annotationColor.getGreen())/255.0f;
-        bt = ((float)data.annotationColor.getBlue())/255.0f;
+        rt = data.annotationColor.getRed()/255.0f;
+        gt = data.annotationColor.getGreen()/255.0f;
+        bt = data.annotationColor.getBlue()/255.0f;
         // The output path is outputDirectory followed directly by fileNames[1], with no
         // separator added, so outputDirectory must already end with one.
-        try (FileOutputStream outstream = new FileOutputStream(new StringBuffer(String.valueOf(data.outputDirectory)).append(fileNames[1]).toString())) {
+        try (FileOutputStream outstream = new FileOutputStream(data.outputDirectory + fileNames[1])) {
             BufferedOutputStream bos = new BufferedOutputStream(outstream);
             PrintWriter slot;
             // With compress set, the whole file is gzip-compressed, which VRML browsers read the
@@ -2634,7 +2626,7 @@ class VRMLwriter {
             }
             slot.print(new StringBuffer("Background {").append(newLine).toString());
             // A skyColor with a single colour fills the whole background.
-            slot.print(new StringBuffer(" skyColor ").append(df.format(r)).append(" ").append(df.format(g)).append(" ").append(df.format(b)).append(new StringBuffer().append(newLine).toString()).toString());
+            slot.print(new StringBuffer(" skyColor ").append(df.format(r)).append(" ").append(df.format(g)).append(" ").append(df.format(b)).append(newLine).toString());
             slot.print(new StringBuffer("}").append(newLine).toString());
             slot.print(new StringBuffer("NavigationInfo {").append(newLine).toString());
             // Navigation type NONE stops the viewer from moving; the cube turns only through the
@@ -2672,7 +2664,7 @@ class VRMLwriter {
                 (borderSize[2]==0.0f) ||
                 (borderSize[3]==0.0f) ||
                 (borderSize[4]==0.0f) ||
-                (borderSize[5]==0.0f) || (!(register.registered))) {
+                (borderSize[5]==0.0f) || !register.registered) {
                 slot.print(new StringBuffer("PROTO Face_STF [").append(newLine).toString());
                 // Instances always set textureURL and cp4; these defaults only keep the prototype
                 // valid on its own.
@@ -2685,7 +2677,7 @@ class VRMLwriter {
                 if (data.applyLinks) {
                     slot.print(new StringBuffer("  field MFString linkURL [\"\"]").append(newLine).toString());
                 }
-                if ((data.applyLinks) && (!(data.annotations.equals(ImageSceneData.NONE)))) {
+                if (data.applyLinks && !data.annotations.equals(ImageSceneData.NONE)) {
                     slot.print(new StringBuffer("  field SFString linkDsc \"\"").append(newLine).toString());
                 }
                 slot.print(new StringBuffer("]").append(newLine).toString());
@@ -2696,13 +2688,13 @@ class VRMLwriter {
                     // closing braces written after the Shape are the same.
                     slot.print(new StringBuffer(" Anchor {").append(newLine).toString());
                     slot.print(new StringBuffer("   url IS linkURL").append(newLine).toString());
-                    if (!(data.annotations.equals(ImageSceneData.NONE))) {
+                    if (!data.annotations.equals(ImageSceneData.NONE)) {
                         slot.print(new StringBuffer("   description IS linkDsc").append(newLine).toString());
                     }
                     if (openLinkTarget) {
                         // The Anchor parameter "target=name" asks the browser to open the link in
                         // the named frame or window.
-                        slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append(new StringBuffer("\"]").append(newLine).toString()).toString());
+                        slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append("\"]").append(newLine).toString());
                     }
                 } else {
                     slot.print(new StringBuffer(" Group {").append(newLine).toString());
@@ -2739,13 +2731,13 @@ class VRMLwriter {
                 if (data.applyLinks) {
                     slot.print(new StringBuffer("  field MFString linkURL [\"\"]").append(newLine).toString());
                 }
-                if ((data.applyLinks) && (!(data.annotations.equals(ImageSceneData.NONE)))) {
+                if (data.applyLinks && !data.annotations.equals(ImageSceneData.NONE)) {
                     slot.print(new StringBuffer("  field SFString linkDsc \"\"").append(newLine).toString());
                 }
                 slot.print(new StringBuffer("  field SFVec3f imgScale 1.0 1.0 1.0").append(newLine).toString());
                 // The default border colour is the palette colour. Each Face_BE instance overrides
                 // it through bColor with its face's own border colour.
-                slot.print(new StringBuffer("  field SFColor bColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(new StringBuffer().append(newLine).toString()).toString());
+                slot.print(new StringBuffer("  field SFColor bColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(newLine).toString());
                 // p8 holds eight points: first the four inner corners of the scaled picture, then
                 // the four outer corners of the unit square.
                 slot.print(new StringBuffer("  field MFVec3f p8 []").append(newLine).toString());
@@ -2754,11 +2746,11 @@ class VRMLwriter {
                 if (data.applyLinks) {
                     slot.print(new StringBuffer(" Anchor {").append(newLine).toString());
                     slot.print(new StringBuffer("   url IS linkURL").append(newLine).toString());
-                    if (!(data.annotations.equals(ImageSceneData.NONE))) {
+                    if (!data.annotations.equals(ImageSceneData.NONE)) {
                         slot.print(new StringBuffer("   description IS linkDsc").append(newLine).toString());
                     }
                     if (openLinkTarget) {
-                        slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append(new StringBuffer("\"]").append(newLine).toString()).toString());
+                        slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append("\"]").append(newLine).toString());
                     }
                 } else {
                     slot.print(new StringBuffer(" Group {").append(newLine).toString());
@@ -2814,7 +2806,7 @@ class VRMLwriter {
                 slot.print(new StringBuffer("  field MFString anTxt [\"\"]").append(newLine).toString());
                 // anCol is written with Java's plain float text rather than df; for example, a red
                 // of 128 appears as 0.5019608.
-                slot.print(new StringBuffer("  field SFColor anCol ").append(rt).append(" ").append(gt).append(" ").append(bt).append(new StringBuffer().append(newLine).toString()).toString());
+                slot.print(new StringBuffer("  field SFColor anCol ").append(rt).append(" ").append(gt).append(" ").append(bt).append(newLine).toString());
                 // Outer carousel notes are larger and start hidden (onOff 0), since there a
                 // proximity sensor shows the note of the face in front. Inner carousel notes are
                 // always on (onOff 1).
@@ -2884,7 +2876,7 @@ class VRMLwriter {
                  slot.print(new StringBuffer("}").append(newLine).toString());
                 }
             }
-            if ((data.controls.equals(ImageSceneData.VCR)) || (data.controls.equals(ImageSceneData.VCRHIDDEN))) {
+            if (data.controls.equals(ImageSceneData.VCR) || data.controls.equals(ImageSceneData.VCRHIDDEN)) {
                 // LED and OverTestScript are used only by the VCR panel, so they are declared
                 // under the same condition that writes the panel. An LED shows nothing at offOn 0,
                 // and at offOn 1 shows a lit green sphere on a flattened dark disc.
@@ -2969,35 +2961,35 @@ class VRMLwriter {
                     // 0.255 0.755, 0.495 0.755, 0.495 0.995], written as df formats it.
                     if (imageSize.equals("small")) {
                         if (i==0) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if (i==1) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.25f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.25f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if (i==2) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.75f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.75f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.75f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(0.75f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if (i==3) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.75f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.75f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.75f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.75f+FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.75f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if (i==4) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.75f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.75f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.75f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.25f-FDL)).append(" ").append(df.format(0.75f-FDL)).append("]").toString();
                         }
                         if (i==5) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.75f-FDL)).append(",").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.75f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.75f-FDL)).append(",").append(df.format(0.25f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.75f-FDL)).append("]").toString();
                         }
                     } else if (imageSize.equals("medium")) {
                         if ((i==0) || (i==4)) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if ((i==1) || (i==5)) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(1.0f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(1.0f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.5f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(1.0f-FDL)).append("]").toString();
                         }
                         if (i==2) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.5f-FDL)).append(",").append(df.format(0.0f+FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(0.5f-FDL)).append(" ").append(df.format(0.5f-FDL)).append("]").toString();
                         }
                         if (i==3) {
-                            xCoord = new StringBuffer().append("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.5f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.5f-FDL)).append(new StringBuffer("]").toString()).toString();
+                            xCoord = new StringBuffer("[").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.5f-FDL)).append(",").append(df.format(0.5f+FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.0f+FDL)).append(",").append(df.format(1.0f-FDL)).append(" ").append(df.format(0.5f-FDL)).append("]").toString();
                         }
                     }
                     else {
@@ -3018,7 +3010,7 @@ class VRMLwriter {
                     // to side 0 and drawn with Face_STF, whatever its borderSize value. This is why
                     // Face_STF is also declared whenever the flag is false, even if every borderSize
                     // value is positive.
-                    if ((!(register.registered)) && (i==5)) {side=0; }
+                    if (!register.registered && (i==5)) {side=0; }
                     // Inner carousel faces sit on a hexagon with apothem 0.866 and face the
                     // centre; outer faces use the mirrored positions and face outward. A unit-wide
                     // face on a hexagon of side 1 lies 0.866 from the centre. Its 60-degree
@@ -3087,7 +3079,7 @@ class VRMLwriter {
                         slot.print(new StringBuffer("    url \"http://www.fictiva.example\"").append(newLine).toString());
                         slot.print(new StringBuffer("    description \"http://www.fictiva.example\"").append(newLine).toString());
                         if (openLinkTarget) {
-                            slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append(new StringBuffer("\"]").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("   parameter [\"target=").append(targetName).append("\"]").append(newLine).toString());
                         }
                         slot.print(new StringBuffer("     children Shape {").append(newLine).toString());
                         slot.print(new StringBuffer("       appearance Appearance {").append(newLine).toString());
@@ -3171,7 +3163,7 @@ class VRMLwriter {
                         // centre (0.15 above its top edge) and scaled to 0.15. A note is written
                         // only if at least one of its two lines is non-empty. A null note entry
                         // throws and ends in the error dialog.
-                        if ((annotate) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        if (annotate && data.sceneType.equals(ImageSceneData.INNERCAROUSEL) && (!noteText1[i].equals("") || !noteText2[i].equals(""))) {
                             slot.print(new StringBuffer("Transform {").append(newLine).toString());
                             if ((i==0) || (i==2) || (i==4)) {
                                 slot.print(new StringBuffer("  translation 0 0.65 -0.1").append(newLine).toString());
@@ -3180,17 +3172,17 @@ class VRMLwriter {
                             }
                             slot.print(new StringBuffer("  scale 0.15 0.15 1").append(newLine).toString());
                             slot.print(new StringBuffer("  children [").append(newLine).toString());
-                            slot.print(new StringBuffer("    NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[i])).append("\",\"").append(QuoteFixer.fix(noteText2[i])).append(new StringBuffer("\"]").append(" textSize ").append(df.format(textSize[0])).append(" }").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("    NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[i])).append("\",\"").append(QuoteFixer.fix(noteText2[i])).append("\"]").append(" textSize ").append(df.format(textSize[0])).append(" }").append(newLine).toString());
                             slot.print(new StringBuffer("  ]").append(newLine).toString());
                             slot.print(new StringBuffer("}").append(newLine).toString());
                         }
-                        else if ((annotate) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        else if (annotate && (!noteText1[i].equals("") || !noteText2[i].equals(""))) {
                             // For the outer carousel the face gets only a ProximitySensor; the
                             // note itself is written after the cube and switched by ROUTEs. The
                             // name F1Prox..F6Prox uses i+1. It must match the ROUTE names written
                             // later, which use the same non-empty-note test, because a ROUTE to an
                             // undefined name makes the file invalid.
-                            slot.print(new StringBuffer("        DEF F").append(i+1).append(new StringBuffer("Prox ProximitySensor {").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("        DEF F").append(i+1).append("Prox ProximitySensor {").append(newLine).toString());
                             // The sensor centre lies 5.17 along the face normal. For face 0 that
                             // is 0.866 + 5.17 = 6.036, which is the outer viewpoint. The sensor
                             // turns with the cube, so the viewer is inside the 0.025 box only
@@ -3207,7 +3199,7 @@ class VRMLwriter {
                             slot.print(new StringBuffer("        appearance Appearance { material Material {").append(newLine).toString());
                             // emissiveColor with a black diffuseColor shows the palette colour
                             // unchanged by the scene lights.
-                            slot.print(new StringBuffer("         emissiveColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(new StringBuffer(" diffuseColor 0 0 0 }}").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         emissiveColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(" diffuseColor 0 0 0 }}").append(newLine).toString());
                             slot.print(new StringBuffer("        geometry IndexedFaceSet {").append(newLine).toString());
                             slot.print(new StringBuffer("         coord Coordinate { point [-0.5 0.5 0,-0.5 -0.5 0,0.5 -0.5 0,0.5 0.5 0]}").append(newLine).toString());
                             slot.print(new StringBuffer("         coordIndex [0, 1, 2, 3]").append(newLine).toString());
@@ -3220,48 +3212,48 @@ class VRMLwriter {
                             // pointing at linkText[5], with the two note lines as its description.
                             // The wrapper is closed by the "]}" written after the Face_STF, and
                             // both tests must stay identical.
-                            if (((!(register.registered)) && (i==5)) && (!(data.applyLinks))) {
-                                slot.print(new StringBuffer("       Anchor { url \"").append(linkText[5]).append("\" description \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append(new StringBuffer("\" parameter [\"target=").append(targetName).append(new StringBuffer("\"] children [").append(newLine).toString()).toString()).toString());
+                            if ((!register.registered && (i==5)) && !data.applyLinks) {
+                                slot.print(new StringBuffer("       Anchor { url \"").append(linkText[5]).append("\" description \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append("\" parameter [\"target=").append(targetName).append("\"] children [").append(newLine).toString());
                             }
                             slot.print(new StringBuffer("        Face_STF {").append(newLine).toString());
                             // The texture choice mirrors the xCoord layout above. "large" uses the
                             // face's own file; "medium" takes compProt for faces 0-3 and compFile
                             // for faces 4-5; anything else uses compProt.
                             if (imageSize.equals("large")) {
-                                slot.print(new StringBuffer("         textureURL \"").append(cFiles[i]).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                slot.print(new StringBuffer("         textureURL \"").append(cFiles[i]).append("\" ").append(newLine).toString());
                             }
                             else if (imageSize.equals("medium")) {
                                 if (i<4) {
-                                    slot.print(new StringBuffer("         textureURL \"").append(compProt).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         textureURL \"").append(compProt).append("\" ").append(newLine).toString());
                                 }
                                 else {
-                                    slot.print(new StringBuffer("         textureURL \"").append(compFile).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         textureURL \"").append(compFile).append("\" ").append(newLine).toString());
                                 }
                             }
                             else {
-                                slot.print(new StringBuffer("         textureURL \"").append(compProt).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                slot.print(new StringBuffer("         textureURL \"").append(compProt).append("\" ").append(newLine).toString());
                             }
-                            slot.print(new StringBuffer("         cp4 ").append(xCoord).append(new StringBuffer().append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         cp4 ").append(xCoord).append(newLine).toString());
                             // In the wrapped case above, the link is carried by the outer Anchor,
                             // so the face's own link fields are left out. Face_STF has no linkURL
                             // field there anyway, because data.applyLinks is false.
-                            if ((register.registered) || (i!=5) || (data.applyLinks)) {
+                            if (register.registered || (i!=5) || data.applyLinks) {
                                 if (linkTypes[i]) {
-                                    slot.print(new StringBuffer("         linkURL \"").append(linkText[i]).append(new StringBuffer("\"").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         linkURL \"").append(linkText[i]).append("\"").append(newLine).toString());
                                 }
-                                if ((!(data.annotations.equals(ImageSceneData.NONE))) && (data.applyLinks)) {
+                                if (!data.annotations.equals(ImageSceneData.NONE) && data.applyLinks) {
                                     // With no note text, the link description falls back to the
                                     // link text itself.
-                                    if ((noteText1[i]).equals("") && (noteText2[i]).equals("")) {
-                                        slot.print(new StringBuffer("         linkDsc \"").append(linkText[i]).append(new StringBuffer("\"").append(newLine).toString()).toString());
+                                    if (noteText1[i].equals("") && noteText2[i].equals("")) {
+                                        slot.print(new StringBuffer("         linkDsc \"").append(linkText[i]).append("\"").append(newLine).toString());
                                     }
                                     else {
-                                        slot.print(new StringBuffer("         linkDsc \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append(new StringBuffer("\"").append(newLine).toString()).toString());
+                                        slot.print(new StringBuffer("         linkDsc \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append("\"").append(newLine).toString());
                                     }
                                 }
                             }
                             slot.print(new StringBuffer("        }").append(newLine).toString());
-                            if (((!(register.registered)) && (i==5)) && (!(data.applyLinks))) {
+                            if ((!register.registered && (i==5)) && !data.applyLinks) {
                                 slot.print(new StringBuffer("       ]}").append(newLine).toString());
                             }
                         }
@@ -3269,7 +3261,7 @@ class VRMLwriter {
                     }
                     if (side == 3) {
                         slot.print(new StringBuffer("       children  [").append(newLine).toString());
-                        if ((annotate) && (data.sceneType.equals(ImageSceneData.INNERCAROUSEL)) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
+                        if (annotate && data.sceneType.equals(ImageSceneData.INNERCAROUSEL) && (!noteText1[i].equals("") || !noteText2[i].equals(""))) {
                             slot.print(new StringBuffer("Transform {").append(newLine).toString());
                             if ((i==0) || (i==2) || (i==4)) {
                                 slot.print(new StringBuffer("  translation 0 0.65 -0.1").append(newLine).toString());
@@ -3278,19 +3270,19 @@ class VRMLwriter {
                             }
                             slot.print(new StringBuffer("  scale 0.15 0.15 1").append(newLine).toString());
                             slot.print(new StringBuffer("  children [").append(newLine).toString());
-                            slot.print(new StringBuffer("    NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[i])).append("\",\"").append(QuoteFixer.fix(noteText2[i])).append(new StringBuffer("\"]").append(" textSize ").append(df.format(textSize[0])).append(" }").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("    NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[i])).append("\",\"").append(QuoteFixer.fix(noteText2[i])).append("\"]").append(" textSize ").append(df.format(textSize[0])).append(" }").append(newLine).toString());
                             slot.print(new StringBuffer("  ]").append(newLine).toString());
                             slot.print(new StringBuffer("}").append(newLine).toString());
                         }
-                        else if ((annotate) && ((!(noteText1[i].equals(""))) || (!(noteText2[i].equals(""))))) {
-                            slot.print(new StringBuffer("        DEF F").append(i+1).append(new StringBuffer("Prox ProximitySensor {").append(newLine).toString()).toString());
+                        else if (annotate && (!noteText1[i].equals("") || !noteText2[i].equals(""))) {
+                            slot.print(new StringBuffer("        DEF F").append(i+1).append("Prox ProximitySensor {").append(newLine).toString());
                             slot.print(new StringBuffer("         size 0.025 0.025 0.025 center 0 0 5.170 }").append(newLine).toString());
                         }
                         if (cFiles[i].equals("noImage")) {
                             slot.print(new StringBuffer("    Group {").append(newLine).toString());
                             slot.print(new StringBuffer("      children Shape {").append(newLine).toString());
                             slot.print(new StringBuffer("        appearance Appearance { material Material {").append(newLine).toString());
-                            slot.print(new StringBuffer("         emissiveColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(new StringBuffer(" diffuseColor 0 0 0 }}").append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         emissiveColor ").append(df.format(rv)).append(" ").append(df.format(gv)).append(" ").append(df.format(bv)).append(" diffuseColor 0 0 0 }}").append(newLine).toString());
                             slot.print(new StringBuffer("        geometry IndexedFaceSet {").append(newLine).toString());
                             slot.print(new StringBuffer("         coord Coordinate { point [-0.5 0.5 0,-0.5 -0.5 0,0.5 -0.5 0,0.5 0.5 0]}").append(newLine).toString());
                             slot.print(new StringBuffer("         coordIndex [0, 1, 2, 3]").append(newLine).toString());
@@ -3303,38 +3295,38 @@ class VRMLwriter {
                             // face 5 never reaches this branch when the flag is false.
                             slot.print(new StringBuffer("        Face_BE {").append(newLine).toString());
                             if (imageSize.equals("large")) {
-                                slot.print(new StringBuffer("         textureURL \"").append(cFiles[i]).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                slot.print(new StringBuffer("         textureURL \"").append(cFiles[i]).append("\" ").append(newLine).toString());
                             }
                             else if (imageSize.equals("medium")) {
                                 if (i<4) {
-                                    slot.print(new StringBuffer("         textureURL \"").append(compProt).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         textureURL \"").append(compProt).append("\" ").append(newLine).toString());
                                 }
                                 else {
-                                    slot.print(new StringBuffer("         textureURL \"").append(compFile).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         textureURL \"").append(compFile).append("\" ").append(newLine).toString());
                                 }
                             }
                             else {
-                                slot.print(new StringBuffer("         textureURL \"").append(compProt).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                slot.print(new StringBuffer("         textureURL \"").append(compProt).append("\" ").append(newLine).toString());
                             }
-                            slot.print(new StringBuffer("         cp4 ").append(xCoord).append(new StringBuffer().append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         cp4 ").append(xCoord).append(newLine).toString());
                             // bColor is the face's own border colour:
                             // faceAttributes[i].borderColor, or blue (0 0 1) when that entry is
                             // null.
-                            slot.print(new StringBuffer("         bColor ").append(df.format(rd[i])).append(" ").append(df.format(gn[i])).append(" ").append(df.format(bl[i])).append(new StringBuffer().append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         bColor ").append(df.format(rd[i])).append(" ").append(df.format(gn[i])).append(" ").append(df.format(bl[i])).append(newLine).toString());
                             if (linkTypes[i]) {
-                                slot.print(new StringBuffer("         linkURL \"").append(linkText[i]).append(new StringBuffer("\" ").append(newLine).toString()).toString());
+                                slot.print(new StringBuffer("         linkURL \"").append(linkText[i]).append("\" ").append(newLine).toString());
                             }
-                            if ((!(data.annotations.equals(ImageSceneData.NONE))) && (data.applyLinks)) {
-                                if ((noteText1[i]).equals("") && (noteText2[i]).equals("")) {
-                                    slot.print(new StringBuffer("         linkDsc \"").append(linkText[i]).append(new StringBuffer("\"").append(newLine).toString()).toString());
+                            if (!data.annotations.equals(ImageSceneData.NONE) && data.applyLinks) {
+                                if (noteText1[i].equals("") && noteText2[i].equals("")) {
+                                    slot.print(new StringBuffer("         linkDsc \"").append(linkText[i]).append("\"").append(newLine).toString());
                                 }
                                 else {
-                                    slot.print(new StringBuffer("         linkDsc \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append(new StringBuffer("\"").append(newLine).toString()).toString());
+                                    slot.print(new StringBuffer("         linkDsc \"").append(QuoteFixer.fix(noteText1[i])).append(" ").append(QuoteFixer.fix(noteText2[i])).append("\"").append(newLine).toString());
                                 }
                             }
                             // The picture is scaled to img_reg in x and y only. z stays at 1.0,
                             // which leaves the flat quad unchanged.
-                            slot.print(new StringBuffer("         imgScale ").append(df.format(img_reg)).append(" ").append(df.format(img_reg)).append(" 1.0").append(new StringBuffer().append(newLine).toString()).toString());
+                            slot.print(new StringBuffer("         imgScale ").append(df.format(img_reg)).append(" ").append(df.format(img_reg)).append(" 1.0").append(newLine).toString());
                             // For example, img_reg 0.8 puts the inner corners at ±0.4, leaving a
                             // 0.1 border out to the outer corners at ±0.5.
                             hsize = img_reg/2; vsize = img_reg/2;
@@ -3346,7 +3338,7 @@ class VRMLwriter {
                             slot.print(new StringBuffer("            ").append(df.format(-hsize)).append(" ").append(df.format(vsize)).append(" 0,").toString());
                             slot.print(new StringBuffer(" ").append(df.format(-hsize)).append(" ").append(df.format(-vsize)).append(" 0,").toString());
                             slot.print(new StringBuffer(" ").append(df.format(hsize)).append(" ").append(df.format(-vsize)).append(" 0,").toString());
-                            slot.print(new StringBuffer(" ").append(df.format(hsize)).append(" ").append(df.format(vsize)).append(" 0,").append(new StringBuffer().append(newLine).toString()).toString());
+                            slot.print(new StringBuffer(" ").append(df.format(hsize)).append(" ").append(df.format(vsize)).append(" 0,").append(newLine).toString());
                             slot.print(new StringBuffer("             -0.5 0.5 0,-0.5 -0.5 0,0.5 -0.5 0,0.5 0.5 0]").append(newLine).toString());
                             slot.print(new StringBuffer("        }").append(newLine).toString());
                         }
@@ -3374,28 +3366,28 @@ class VRMLwriter {
             // top edge of the faces at 0.5. Only the note whose proximity sensor fires is shown.
             // Each group below (NoteSwitch, NoteScript, ROUTE) uses the same non-empty test as the
             // ProximitySensor in the face loop, so a ROUTE never names an undefined node.
-            if ((annotate) && (data.sceneType.equals(ImageSceneData.OUTERCAROUSEL))) {
+            if (annotate && data.sceneType.equals(ImageSceneData.OUTERCAROUSEL)) {
              slot.print(new StringBuffer("Transform {").append(newLine).toString());
              slot.print(new StringBuffer("  translation 0 0.825 0").append(newLine).toString());
              slot.print(new StringBuffer("  scale 0.15 0.15 1").append(newLine).toString());
              slot.print(new StringBuffer("  children [").append(newLine).toString());
-             if ((!(noteText1[0].equals(""))) || (!(noteText2[0].equals("")))) {
+             if (!noteText1[0].equals("") || !noteText2[0].equals("")) {
                 // Every note uses textSize[0]; later entries of textSize are not read.
                 slot.print(new StringBuffer("    DEF F1NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[0])).append("\",\"").append(QuoteFixer.fix(noteText2[0])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
-             if ((!(noteText1[1].equals(""))) || (!(noteText2[1].equals("")))) {
+             if (!noteText1[1].equals("") || !noteText2[1].equals("")) {
                 slot.print(new StringBuffer("    DEF F2NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[1])).append("\",\"").append(QuoteFixer.fix(noteText2[1])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
-             if ((!(noteText1[2].equals(""))) || (!(noteText2[2].equals("")))) {
+             if (!noteText1[2].equals("") || !noteText2[2].equals("")) {
                 slot.print(new StringBuffer("    DEF F3NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[2])).append("\",\"").append(QuoteFixer.fix(noteText2[2])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
-             if ((!(noteText1[3].equals(""))) || (!(noteText2[3].equals("")))) {
+             if (!noteText1[3].equals("") || !noteText2[3].equals("")) {
                 slot.print(new StringBuffer("    DEF F4NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[3])).append("\",\"").append(QuoteFixer.fix(noteText2[3])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
-             if ((!(noteText1[4].equals(""))) || (!(noteText2[4].equals("")))) {
+             if (!noteText1[4].equals("") || !noteText2[4].equals("")) {
                 slot.print(new StringBuffer("    DEF F5NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[4])).append("\",\"").append(QuoteFixer.fix(noteText2[4])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
-             if ((!(noteText1[5].equals(""))) || (!(noteText2[5].equals("")))) {
+             if (!noteText1[5].equals("") || !noteText2[5].equals("")) {
                 slot.print(new StringBuffer("    DEF F6NoteSwitch NoteSwitch { anTxt [\"").append(QuoteFixer.fix(noteText1[5])).append("\",\"").append(QuoteFixer.fix(noteText2[5])).append("\"] textSize ").append(df.format(textSize[0])).append("}").append(newLine).toString());
              }
 
@@ -3403,52 +3395,52 @@ class VRMLwriter {
              slot.print(new StringBuffer("}").append(newLine).toString());
              // There is one NoteScript per face with note text, and these DEFs come before the
              // ROUTEs that name them, as VRML requires.
-             if ((!(noteText1[0].equals(""))) || (!(noteText2[0].equals("")))) {
+             if (!noteText1[0].equals("") || !noteText2[0].equals("")) {
                 slot.print(new StringBuffer("DEF F1NoteScript NoteScript {}").append(newLine).toString());
              }
-             if ((!(noteText1[1].equals(""))) || (!(noteText2[1].equals("")))) {
+             if (!noteText1[1].equals("") || !noteText2[1].equals("")) {
                 slot.print(new StringBuffer("DEF F2NoteScript NoteScript {}").append(newLine).toString());
              }
-             if ((!(noteText1[2].equals(""))) || (!(noteText2[2].equals("")))) {
+             if (!noteText1[2].equals("") || !noteText2[2].equals("")) {
                 slot.print(new StringBuffer("DEF F3NoteScript NoteScript {}").append(newLine).toString());
              }
-             if ((!(noteText1[3].equals(""))) || (!(noteText2[3].equals("")))) {
+             if (!noteText1[3].equals("") || !noteText2[3].equals("")) {
                 slot.print(new StringBuffer("DEF F4NoteScript NoteScript {}").append(newLine).toString());
              }
-             if ((!(noteText1[4].equals(""))) || (!(noteText2[4].equals("")))) {
+             if (!noteText1[4].equals("") || !noteText2[4].equals("")) {
                 slot.print(new StringBuffer("DEF F5NoteScript NoteScript {}").append(newLine).toString());
              }
-             if ((!(noteText1[5].equals(""))) || (!(noteText2[5].equals("")))) {
+             if (!noteText1[5].equals("") || !noteText2[5].equals("")) {
                 slot.print(new StringBuffer("DEF F6NoteScript NoteScript {}").append(newLine).toString());
              }
              // The enter and exit times of the face's sensor switch its NoteSwitch on and off
              // through its NoteScript.
-             if ((!(noteText1[0].equals(""))) || (!(noteText2[0].equals("")))) {
+             if (!noteText1[0].equals("") || !noteText2[0].equals("")) {
                 slot.print(new StringBuffer("ROUTE F1Prox.enterTime TO F1NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F1Prox.exitTime  TO F1NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F1NoteScript.onOff TO F1NoteSwitch.onOff").append(newLine).toString());
              }
-             if ((!(noteText1[1].equals(""))) || (!(noteText2[1].equals("")))) {
+             if (!noteText1[1].equals("") || !noteText2[1].equals("")) {
                 slot.print(new StringBuffer("ROUTE F2Prox.enterTime TO F2NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F2Prox.exitTime  TO F2NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F2NoteScript.onOff TO F2NoteSwitch.onOff").append(newLine).toString());
              }
-             if ((!(noteText1[2].equals(""))) || (!(noteText2[2].equals("")))) {
+             if (!noteText1[2].equals("") || !noteText2[2].equals("")) {
                 slot.print(new StringBuffer("ROUTE F3Prox.enterTime TO F3NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F3Prox.exitTime  TO F3NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F3NoteScript.onOff TO F3NoteSwitch.onOff").append(newLine).toString());
              }
-             if ((!(noteText1[3].equals(""))) || (!(noteText2[3].equals("")))) {
+             if (!noteText1[3].equals("") || !noteText2[3].equals("")) {
                 slot.print(new StringBuffer("ROUTE F4Prox.enterTime TO F4NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F4Prox.exitTime  TO F4NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F4NoteScript.onOff TO F4NoteSwitch.onOff").append(newLine).toString());
              }
-             if ((!(noteText1[4].equals(""))) || (!(noteText2[4].equals("")))) {
+             if (!noteText1[4].equals("") || !noteText2[4].equals("")) {
                 slot.print(new StringBuffer("ROUTE F5Prox.enterTime TO F5NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F5Prox.exitTime  TO F5NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F5NoteScript.onOff TO F5NoteSwitch.onOff").append(newLine).toString());
              }
-             if ((!(noteText1[5].equals(""))) || (!(noteText2[5].equals("")))) {
+             if (!noteText1[5].equals("") || !noteText2[5].equals("")) {
                 slot.print(new StringBuffer("ROUTE F6Prox.enterTime TO F6NoteScript.inTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F6Prox.exitTime  TO F6NoteScript.outTime").append(newLine).toString());
                 slot.print(new StringBuffer("ROUTE F6NoteScript.onOff TO F6NoteSwitch.onOff").append(newLine).toString());
@@ -3459,7 +3451,7 @@ class VRMLwriter {
             // Everything from here to the end of this block exists only for the VCR and VCRHIDDEN
             // controls. That includes the clocks, interpolators, scripts and ROUTEs that drive
             // CubeXXfm from the panel.
-            if ((data.controls.equals(ImageSceneData.VCR)) || (data.controls.equals(ImageSceneData.VCRHIDDEN))) {
+            if (data.controls.equals(ImageSceneData.VCR) || data.controls.equals(ImageSceneData.VCRHIDDEN)) {
                 // The hinge is a small separate model beside the panel. Touching it slides the
                 // panel in or out through HideScript.
                 slot.print(new StringBuffer("DEF Hinge Transform {").append(newLine).toString());
@@ -3936,7 +3928,7 @@ class VRMLwriter {
                                     // Only one help line depends on the options: the grab hint
                                     // when grabToRotate is set, otherwise the link hint when links are
                                     // on, otherwise no line at all.
-                                    if (!(grabToRotate)) {
+                                    if (!grabToRotate) {
                                         if (data.applyLinks) {
                                             slot.print(new StringBuffer("  \"  Face -> URL\",").append(newLine).toString());
                                         }
@@ -3953,7 +3945,7 @@ class VRMLwriter {
                                     slot.print(new StringBuffer("  \" \",").append(newLine).toString());
                                     slot.print(new StringBuffer("  \"  Tour/Play/Step/Stop\",").append(newLine).toString());
                                     slot.print(new StringBuffer("  \" \",").append(newLine).toString());
-                                    if (!(grabToRotate)) {
+                                    if (!grabToRotate) {
                                         if (data.applyLinks) {
                                             slot.print(new StringBuffer("  \"  Click a Face: go to URL\",").append(newLine).toString());
                                         }
@@ -4176,7 +4168,8 @@ class VRMLwriter {
             slot.print(new StringBuffer("DEF OverSARScript OverTestScript { brite_back 0 0.3 0 }").append(newLine).toString());
             slot.print(new StringBuffer("DEF OverDARScript OverTestScript { brite_back 0 0.3 0 }").append(newLine).toString());
             slot.print(new StringBuffer("DEF OverTRScript OverTestScript { brite_back 1 1 1 }").append(newLine).toString());
-            slot.print(new StringBuffer("DEF OverTR2Script OverTestScript { brite_back 0 0.3 0 }").append(newLine).toString());             slot.print(new StringBuffer("DEF OverHelpScript OverTestScript { dull_back 0.6 0.6 0.6 brite_back 0 0 1 }").append(newLine).toString());
+            slot.print(new StringBuffer("DEF OverTR2Script OverTestScript { brite_back 0 0.3 0 }").append(newLine).toString());
+            slot.print(new StringBuffer("DEF OverHelpScript OverTestScript { dull_back 0.6 0.6 0.6 brite_back 0 0 1 }").append(newLine).toString());
             // PlayScriptL and PlayScriptR are swapped by scene type in step with PlayOrientationL
             // and PlayOrientationR. Each script therefore writes keys that turn the same way as
             // the interpolator it feeds.
@@ -5034,7 +5027,7 @@ class VRMLwriter {
            // with the default startTime 0 and stopTime 0 runs at once. Nothing in the file stops
            // it. The DEF names match those in the MINI branch, but the two branches never both
            // run.
-           if ((data.controls.equals(ImageSceneData.NONE)) && (!(data.initialAction.equals(ImageSceneData.NONE))))  {
+           if (data.controls.equals(ImageSceneData.NONE) && !data.initialAction.equals(ImageSceneData.NONE))  {
                 slot.print(new StringBuffer("DEF RandClock TimeSensor {").append(newLine).toString());
                 if (data.speed.equals(ImageSceneData.SLOW)) {
                     slot.print(new StringBuffer(" cycleInterval 16").append(newLine).toString());
