@@ -104,7 +104,7 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
         }
         catch (Exception ex) {
           String msg ="An error occured while storing the image edit parameters\nIf this ImageCube is saved and reloaded, the image edits\nMay not be reapplied.";
-          MessageDialog errMd = new MessageDialog(canvas.m_dialogParent,msg, "3D ImageCube", true);
+          new MessageDialog(canvas.m_dialogParent,msg, "3D ImageCube", true);
         }
         try {
           new File(tmpParamsFile).delete();
@@ -193,7 +193,6 @@ class ImageDropCanvas extends Canvas implements MouseListener, MouseMotionListen
         canvas.m_dialogParent.setEnabled(false);
         dlg.setVisible(true);
       }
-      Toolkit tk = canvas.m_dialogParent.getToolkit();
       for (int i=0; i<canvas.m_filenames.length; i++) {
         if ((canvas.m_filenames[i] != null) && (canvas.m_filenames[i].trim().length() > 0)) {
           // A face that fails to load is cleared in all three name arrays, so it is not reported

@@ -73,10 +73,10 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
       owner.m_imageGalleryBrowseFileDialog.setPath(m_defaultDirectory);
       owner.m_imageGalleryBrowseFileDialog.showDialog();
       // A null path means the dialog was cancelled, and the gallery is left as it is.
-      String imageFilesStri = owner.m_imageGalleryBrowseFileDialog.getPath();
+      String imageFilesStr = owner.m_imageGalleryBrowseFileDialog.getPath();
 
-			if (imageFilesStri != null) {
-        owner.setImages(imageFilesStri);
+			if (imageFilesStr != null) {
+        owner.setImages(imageFilesStr);
 			}
 			owner.parentFrame.setEnabled(true);
 
@@ -375,7 +375,7 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 "At least 32 MB of RAM is recommended. See the Help files for\n" +
 "more information.\n";
 					Checkbox disableDialog = new Checkbox("Don't show me this message again", true);
-					MessageDialog messsageDialog = new MessageDialog(parentFrame, messageString,
+					new MessageDialog(parentFrame, messageString,
                                                            "OK", disableDialog,
                                                            17,
                                                            0,
@@ -466,16 +466,16 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 	 * This returns the text before the first '|', which keeps its trailing separator, or the text
 	 * before the last separator. A string with neither gives "" because substring(0, -1) throws.
 	 */
-	protected String getImageFilesDirectory(String imageFilesStri) {
+	protected String getImageFilesDirectory(String imageFilesStr) {
 		String directory;
-		if (imageFilesStri.indexOf("|") != -1) {
+		if (imageFilesStr.indexOf("|") != -1) {
 			try {
-				directory = imageFilesStri.substring(0, imageFilesStri.indexOf("|"));
+				directory = imageFilesStr.substring(0, imageFilesStr.indexOf("|"));
 			} catch (Exception exc) { directory = ""; }
 		} else {
 			try {
-				directory = imageFilesStri.substring(0,
-					imageFilesStri.lastIndexOf(File.separator));
+				directory = imageFilesStr.substring(0,
+					imageFilesStr.lastIndexOf(File.separator));
 			} catch (Exception exc) { directory = ""; }
 		}
 		return directory;
@@ -528,18 +528,18 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 		String[] filenameArray;
 		filenameArray = dir.list(new ImageFilenameFilter());
 		if (filenameArray == null) return;
-		String imageFilesStri = m_directoryStr;
+		String imageFilesStr = m_directoryStr;
 		for (int count = 0; count < filenameArray.length; count++) {
-			imageFilesStri = imageFilesStri + "|" + filenameArray[count];
+			imageFilesStr = imageFilesStr + "|" + filenameArray[count];
 		}
 		// The same directory with the same files does not reload.
-		if (imageFilesStri.equals(m_imageFilesStr))
+		if (imageFilesStr.equals(m_imageFilesStr))
 			return;
 		try {
 			stopLoadingImages();
 		} catch (SecurityException exc) { }
-		updateRecentList(m_imageFilesStr, imageFilesStri);
-		m_imageFilesStr = imageFilesStri;
+		updateRecentList(m_imageFilesStr, imageFilesStr);
+		m_imageFilesStr = imageFilesStr;
 		imageLoader = new ImageLoaderThread(m_directoryStr,
 			filenameArray, imageVector, filenameVector, imageSizeVector, false,
 			64, imageGalleryImageSelectorCanvas);
@@ -551,11 +551,11 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 	*
 	* Set the images for the image scroller thread.
 	*/
-	public void setImages(String imageFilesStri) {
+	public void setImages(String imageFilesStr) {
 		// Passing the current string again does not reload. It only resumes a loader that
 		// leavingPanel suspended.
-		if (imageFilesStri != null) {
-			if (imageFilesStri.equals(m_imageFilesStr)) {
+		if (imageFilesStr != null) {
+			if (imageFilesStr.equals(m_imageFilesStr)) {
 				if (imageLoader != null)
 					imageLoader.resume();
 				return;
@@ -565,29 +565,29 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 			stopLoadingImages();
 		} catch (SecurityException exc) { }
 		// A null argument still stops any running loader before returning.
-		if (imageFilesStri == null)
+		if (imageFilesStr == null)
 			return;
 		boolean sameDirectory;
 		// This must run before m_imageFilesStr is replaced, so the previous set is passed as the
 		// old entry.
-		updateRecentList(m_imageFilesStr, imageFilesStri);
-		m_imageFilesStr = imageFilesStri;
+		updateRecentList(m_imageFilesStr, imageFilesStr);
+		m_imageFilesStr = imageFilesStr;
 		String directory;
 		String[] filenameArray;
 		// The file-list string is a directory followed by '|' and one filename per entry, e.g.
 		// "C:\pics\|a.jpg|b.gif". Text with no '|' is taken as one full file path.
-		if (imageFilesStri.indexOf('|') != -1) {
+		if (imageFilesStr.indexOf('|') != -1) {
 			// multiple files
-			if (!imageFilesStri.endsWith("|")) {
-				imageFilesStri = imageFilesStri + "|";
+			if (!imageFilesStr.endsWith("|")) {
+				imageFilesStr = imageFilesStr + "|";
 			}
 			// The trailing '|' added above ensures the last filename is also followed by a '|'.
 			// Each pass copies the array into one a slot longer and adds the text between two
 			// bars: "C:\pics\|a.jpg|b.gif|" gives directory "C:\pics\" and files {a.jpg, b.gif}.
-			int index = imageFilesStri.indexOf("|");
-			directory = imageFilesStri.substring(0, index);
+			int index = imageFilesStr.indexOf("|");
+			directory = imageFilesStr.substring(0, index);
 			int lastIndex = index;
-			index = imageFilesStri.indexOf("|", index + 1);
+			index = imageFilesStr.indexOf("|", index + 1);
 			filenameArray = new String[0];
 			while (index != -1) {
 				String[] localFilenameArray = filenameArray;
@@ -596,21 +596,21 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 					filenameArray[count] = localFilenameArray[count];
 				}
 				filenameArray[filenameArray.length - 1] =
-					imageFilesStri.substring(lastIndex + 1, index);
+					imageFilesStr.substring(lastIndex + 1, index);
 				lastIndex = index;
-				index = imageFilesStri.indexOf("|", index + 1);
+				index = imageFilesStr.indexOf("|", index + 1);
 			}
 		} else {
 			// A single path splits at its last separator: "C:\pics\a.jpg" gives directory
 			// "C:\pics\" and file a.jpg. With no separator, lastIndexOf is -1, so the directory is
 			// "" and the whole string is the filename.
 			try {
-				directory = imageFilesStri.substring(0,
-                         imageFilesStri.lastIndexOf(File.separator) + 1);
+				directory = imageFilesStr.substring(0,
+                         imageFilesStr.lastIndexOf(File.separator) + 1);
 			} catch (Exception exc) { directory = ""; }
 			filenameArray = new String[1];
-			filenameArray[0] = imageFilesStri.substring(
-                         imageFilesStri.lastIndexOf(File.separator) + 1);
+			filenameArray[0] = imageFilesStr.substring(
+                         imageFilesStr.lastIndexOf(File.separator) + 1);
 			// A path ending in a separator leaves an empty name, which becomes an empty file list
 			// rather than a list holding "".
 			if (filenameArray[0] == null || filenameArray[0].trim().length() < 1)
@@ -634,14 +634,14 @@ public class ImageSelectorPanel extends Panel implements ActionListener {
 	}
 	
 	protected void saveImageFiles() {
-		String imageFilesStri = m_directoryStr;
+		String imageFilesStr = m_directoryStr;
 		// The list is rebuilt from filenameVector, which holds only names already loaded, e.g.
 		// "C:\pics\|a.jpg".
 		for (int count = 0; count < filenameVector.size(); count++) {
-			imageFilesStri = imageFilesStri + "|" + (String) filenameVector.elementAt(count);
+			imageFilesStr = imageFilesStr + "|" + filenameVector.elementAt(count);
 		}
-		updateRecentList(m_imageFilesStr, imageFilesStri);
-		m_imageFilesStr = imageFilesStri;
+		updateRecentList(m_imageFilesStr, imageFilesStr);
+		m_imageFilesStr = imageFilesStr;
 	}
 	
 	/**

@@ -147,13 +147,13 @@ class VRMLwriter {
 
 		String sceneSize = "";
 		// Any size other than 64, 128 or 256 leaves this empty.
-		if (data.sceneSize == 64) {
+		if (data.sceneSize == ImageSceneData.SMALLSIZE) {
 			sceneSize = "small";
 		}
-		if (data.sceneSize == 128) {
+		if (data.sceneSize == ImageSceneData.MEDIUMSIZE) {
 			sceneSize = "medium";
 		}
-		if (data.sceneSize == 256) {
+		if (data.sceneSize == ImageSceneData.LARGESIZE) {
 			sceneSize = "large";
 		}
 
@@ -5799,7 +5799,7 @@ class VRMLwriter {
          
          // Horizontal stacking sizes the fixed frame by frameHeight in "rows". Vertical stacking
          // sizes it by frameWidth in "cols". The other frame takes the rest ("*").
-         if (sceneData.framesOrientation == 0) {
+         if (sceneData.framesOrientation == ImageSceneData.HORIZONTAL) {
             // Horizontal
             if (sceneData.vrmlFramePosition == 0) {
                // Top
@@ -5838,7 +5838,7 @@ class VRMLwriter {
                htmlOut.print("</frameset>\r\n");
             }
          }
-         else if (sceneData.framesOrientation == 1) {
+         else if (sceneData.framesOrientation == ImageSceneData.VERTICAL) {
             // Vertical
             if (sceneData.vrmlFramePosition == 0) {
                // Left
